@@ -1,0 +1,16 @@
+package cc.belvoza.simpleAct.plugin;
+
+public class simplePayResult extends simpleBaseResult {
+
+	private simplePayInfo payInfo;
+	public simplePayResult(int code, String msg, simplePayInfo payInfo) {
+		super(code, msg);
+		this.payInfo = payInfo;
+	}
+	
+	public simplePayInfo getUserInfo() {
+		return this.payInfo;
+	}
+
+	
+}
