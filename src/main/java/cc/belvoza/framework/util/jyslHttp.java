@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.utils.http.IHttpRequestJsonCallBack;
-import cc.belvoza.framework.utils.x;
+import org.xutils.x;
 import cc.belvoza.openapi.JyslSDK;
 
 import java.net.URLDecoder;

@@ -10,7 +10,7 @@ import cc.belvoza.framework.util.ResourcesUtil;
 import cc.belvoza.framework.util.SharePreferencesHelper;
 import cc.belvoza.framework.util.ToastUtil;
 import cc.belvoza.framework.util.jyslHttp;
-import cc.belvoza.framework.utils.x;
+import org.xutils.x;
 
 import com.telnero.sdk.activity.JyslDialogManager;
 

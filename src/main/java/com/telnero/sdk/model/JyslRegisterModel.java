@@ -9,7 +9,7 @@ import cc.belvoza.framework.util.JYSLLogUtil;
 import cc.belvoza.framework.util.SharePreferencesHelper;
 import cc.belvoza.framework.util.ToastUtil;
 import cc.belvoza.framework.util.jyslHttp;
-import cc.belvoza.framework.utils.x;
+import org.xutils.x;
 import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.JYSLConfigManager;

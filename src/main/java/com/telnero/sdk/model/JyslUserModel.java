@@ -14,7 +14,7 @@ import cc.belvoza.framework.util.ToastUtil;
 import cc.belvoza.framework.util.UserData;
 import cc.belvoza.framework.util.UserDateCacheUtil;
 import cc.belvoza.framework.util.jyslHttp;
-import cc.belvoza.framework.utils.x;
+import org.xutils.x;
 import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.JYSLConfigManager;

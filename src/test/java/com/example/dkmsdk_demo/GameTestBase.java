@@ -1,0 +1,163 @@
+package com.example.dkmsdk_demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cc.belvoza.framework.JyslSDKConfig;
+import stubserver.PlatformServer;
+
+/**
+ * Runs the demo game under Robolectric against the stand-in platform server. The SDK keeps its state
+ * in singletons, so after each test every static singleton of the SDK's packages is dropped and the
+ * session fields are cleared: the next test starts like a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+
+	protected static PlatformServer server;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity game;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = PlatformServer.startForSdk();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void startGame() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		game = controller.get();
+	}
+
+	@After
+	public void resetSdk() throws Exception {
+		idle();
+		Path classes = Paths.get("target/classes");
+		try (Stream<Path> files = Files.walk(classes)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				String name = classes.relativize(p).toString();
+				if (!name.endsWith(".class") || !isSdk(name)) {
+					continue;
+				}
+				Class<?> c = Class.forName(name.replace(".class", "").replace(File.separatorChar, '.'), false,
+						getClass().getClassLoader());
+				for (Field f : c.getDeclaredFields()) {
+					int m = f.getModifiers();
+					if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()
+							&& isSdk(f.getType().getName().replace('.', '/'))) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		}
+		JyslSDKConfig.sUid = JyslSDKConfig.sAccount = JyslSDKConfig.sToken = JyslSDKConfig.sNewUid = "";
+		JyslSDKConfig.sUserName = JyslSDKConfig.sServerId = JyslSDKConfig.sRoleName = "";
+	}
+
+	private static boolean isSdk(String path) {
+		return path.startsWith("cc/belvoza/") || path.startsWith("cc/solvizo/") || path.startsWith("com/telnero/");
+	}
+
+	/** Presses a button of the demo game. */
+	protected void press(int id) {
+		game.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Runs what is due on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds (answers from the server come on other threads). */
+	protected static void await(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 300; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** The results the demo game logged, in order: "code json" each. */
+	protected List<String> results() {
+		List<String> out = new ArrayList<>();
+		TextView log = (TextView) game.findViewById(game.getResources().getIdentifier("demo_log", "id", game.getPackageName()));
+		for (String line : log.getText().toString().split("\n")) {
+			if (line.startsWith("onResult ")) {
+				out.add(line.substring("onResult ".length()));
+			}
+		}
+		return out;
+	}
+
+	/** Waits for the game to receive a result with this code and answers its JSON. */
+	protected JSONObject awaitResult(int code) throws Exception {
+		await("result " + code, () -> find(code) != null);
+		return new JSONObject(find(code).substring(String.valueOf(code).length() + 1));
+	}
+
+	private String find(int code) {
+		for (String r : results()) {
+			if (r.startsWith(code + " ")) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The dialog opened last of those still showing, or null. */
+	protected static Dialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** A view of a dialog or activity window found by its resource name. */
+	protected static View view(View root, String name) {
+		int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+		return root.findViewById(id);
+	}
+}
