@@ -34,8 +34,8 @@ import stubserver.PlatformServer;
 
 /**
  * Runs the demo game under Robolectric against the stand-in platform server. The SDK keeps its state
- * in singletons, so after each test every static singleton of the SDK's packages is dropped and the
- * session fields are cleared: the next test starts like a new process.
+ * in singletons, so after each test every static singleton of the SDK's packages (and xUtils' kept
+ * Application) is dropped and the session fields are cleared: the next test starts like a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -82,6 +82,10 @@ public abstract class GameTestBase {
 				}
 			}
 		}
+		// xUtils keeps the first Application it is given: drop it, so the next start hands it its own.
+		Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+		app.setAccessible(true);
+		app.set(null, null);
 		JyslSDKConfig.sUid = JyslSDKConfig.sAccount = JyslSDKConfig.sToken = JyslSDKConfig.sNewUid = "";
 		JyslSDKConfig.sUserName = JyslSDKConfig.sServerId = JyslSDKConfig.sRoleName = "";
 	}
