@@ -20,11 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.xutils.x;
 
 import cc.belvoza.framework.httputil.OkHttpUtils;
 import cc.belvoza.framework.recharge.JyslRechargeSelectActivity;
@@ -35,17 +32,6 @@ import stubserver.PlatformServer;
 
 /** Pay from the demo game's pay button: order, channel dialog, pay page, order check on resume. */
 public class PayTest extends GameTestBase {
-
-	/**
-	 * x.Ext.init keeps the first Application it is given, so in one test JVM x.app() would answer
-	 * an earlier test's application (and its saved login and orders): point it at this test's.
-	 */
-	@Before
-	public void freshXApp() throws Exception {
-		Field app = x.Ext.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(null, RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void portraitListPaidOrderGivesResult9() throws Exception {
