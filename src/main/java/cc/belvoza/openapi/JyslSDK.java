@@ -438,7 +438,8 @@ public class JyslSDK {
 	}
 
 	/**
-	 * Login fields are cleared only after the channel logout call returns.
+	 * Login fields, the token included, are cleared only after the channel logout has run: it is
+	 * posted to the main thread, and the clearing is posted behind it.
 	 */
 	public void logout() {
 		CrashReport.setUserSceneTag(JyslSDK.getInstance().getActivity(), 1002);
@@ -448,9 +449,14 @@ public class JyslSDK {
 		}else{
 			mLastLogoutTime = System.currentTimeMillis();
 			JyslUser.getInstance().logout();
-			JyslSDKConfig.sAccount = "";
-			JyslSDKConfig.sUid = "";
-			JyslSDKConfig.sUserName = "";
+			runOnMainThread(new Runnable() {
+				public void run() {
+					JyslSDKConfig.sAccount = "";
+					JyslSDKConfig.sUid = "";
+					JyslSDKConfig.sUserName = "";
+					JyslSDKConfig.sToken = "";
+				}
+			});
 			if(null != JyslSDK.getInstance().getActivity()){
 				MessageService.stop(JyslSDK.getInstance().getActivity());
 			}

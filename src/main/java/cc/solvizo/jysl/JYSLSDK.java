@@ -173,8 +173,8 @@ public class JYSLSDK {
 	}
 
 	/**
-	 * Result 7 is sent at once, without waiting for the platform callback. It carries mUid and
-	 * mAccount, which this class leaves as empty strings.
+	 * Result 7 is sent at once, without waiting for the platform callback. It carries the uid and
+	 * account of the user logging out, which JyslSDK.logout clears only after this has run.
 	 */
 	public void logout() {
 		JYSLPlatform.getInstance().logout(mActivity, new JyslCallBack<JyslBaseResult>(){
@@ -186,8 +186,8 @@ public class JYSLSDK {
 		});		
 			JSONObject js = new JSONObject();
 			try {
-				js.put("uid",mUid);
-				js.put("account",mAccount);
+				js.put("uid",JyslSDKConfig.sUid);
+				js.put("account",JyslSDKConfig.sAccount);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

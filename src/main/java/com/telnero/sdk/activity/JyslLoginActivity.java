@@ -224,7 +224,7 @@ public class JyslLoginActivity extends JyslBaseDialogAct {
 
         ListView listView = new ListView(mContext);
         listView.setCacheColorHint(0XF3F3F3);
-        listView.setDivider(new ColorDrawable(ResourcesUtil.getColorId(mContext, "sdk_line3")));// 设置分割线
+        listView.setDivider(new ColorDrawable(mContext.getResources().getColor(ResourcesUtil.getColorId(mContext, "sdk_line3"))));// 设置分割线
         listView.setDividerHeight(1);
         listView.setFocusable(false);
         listView.setAdapter(dropDownAdapter);

@@ -617,7 +617,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
                                 JyslUserModel.getLoginUserInfo().setPassword(nomalPwd);
                             }
                             UserDateCacheUtil.saveLoginUser(JyslSDK.getInstance().getActivity(),userinfo.getUserName(),nomalPwd, true);
-                            SharePreferencesHelper.getInstance().setCommonPreferences(JyslSDK.getInstance().getActivity(), 0, "data", "autoLogin", "NO");
+                            UserDateCacheUtil.setCanAutoLogin(false);
                             JYSLPlatform.getInstance().setUserData(userData);
                         }
                         changeui("jyslnew_personcenter_usercenter");

@@ -272,9 +272,13 @@ public class JyslUserAuth extends JyslBaseActivity{
                     @Override
                     public void onSuccess(JSONObject data) {
                         ToastUtil.showToast(mContext,"验证成功！");
-                        // The global flag is set before goLogin so the login path sees the account
-                        // as verified.
-                        JYSLConfigManager.idno_check=true;
+                        // The answer handed to the login path is marked verified: parseSuccessLogin
+                        // sets JYSLConfigManager.idno_check from its id_check.
+                        try {
+                            mJsonData.put("id_check", "1");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         goLogin();
 
 

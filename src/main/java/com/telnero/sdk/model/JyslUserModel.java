@@ -331,7 +331,7 @@ public class JyslUserModel {
 						}
 						
 						UserDateCacheUtil.saveLoginUser(JyslSDK.getInstance().getActivity(), username, resetpass, false);
-						SharePreferencesHelper.getInstance().setCommonPreferences(JyslSDK.getInstance().getActivity(),0, "data", "autoLogin", "NO");
+						UserDateCacheUtil.setCanAutoLogin(false);
 						JYSLPlatform.getInstance().setUserData(userData);
 					}
 					if (callBack != null) {
