@@ -12,12 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.File;
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.xutils.x;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,20 +33,6 @@ import com.telnero.sdk.view.floatview.widget.FloatContainer;
 public class AccountJobsTest extends GameTestBase {
 
 	private long lastLogin;
-
-	/**
-	 * A new install. Outside the base's reset: x.app() keeps the first test's application (x.Ext.init
-	 * sets it once), AppUtil's paths keep its files, and idno_check is a primitive.
-	 */
-	@Before
-	public void freshInstall() throws Exception {
-		Field app = x.Ext.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(null, RuntimeEnvironment.getApplication());
-		delete(new File(AppUtil.CONFIG_PATH));
-		JYSLConfigManager.idno_check = false;
-		server.setRealNameRequired(false);
-	}
 
 	@Test
 	public void firstStartRegistersWithRandomNameAndLogsIn() throws Exception {
@@ -275,14 +257,9 @@ public class AccountJobsTest extends GameTestBase {
 		return name;
 	}
 
-	/** The next start: the game is destroyed, the SDK dropped as between tests, the application's start run again. */
+	/** The next start of the game, with init pressed. */
 	private void restart() throws Exception {
-		controller.pause().stop().destroy();
-		resetSdk();
-		Application app = game.getApplication();
-		JyslSDK.getInstance().attachBaseContext(app.getBaseContext(), app);
-		JyslSDK.getInstance().applicationOnCreate(app, app);
-		startGame();
+		restartGame();
 		press(R.id.intiBtn);
 		lastLogin = 0;
 	}
@@ -336,13 +313,4 @@ public class AccountJobsTest extends GameTestBase {
 		idle();
 	}
 
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File c : children) {
-				delete(c);
-			}
-		}
-		f.delete();
-	}
 }

@@ -2,6 +2,7 @@ package com.example.dkmsdk_demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cc.belvoza.framework.JyslSDKConfig;
+import cc.belvoza.framework.util.AppUtil;
+import cc.belvoza.openapi.JyslSDK;
+import com.telnero.sdk.JYSLConfigManager;
 import stubserver.PlatformServer;
 
 /**
@@ -63,6 +67,35 @@ public abstract class GameTestBase {
 	@After
 	public void resetSdk() throws Exception {
 		idle();
+		newInstall();
+		newProcess();
+	}
+
+	/** The next start of the game: the game is destroyed, the process begins anew, the application's start runs. */
+	protected void restartGame() throws Exception {
+		controller.pause().stop().destroy();
+		newProcess();
+		Application app = game.getApplication();
+		JyslSDK.getInstance().attachBaseContext(app.getBaseContext(), app);
+		JyslSDK.getInstance().applicationOnCreate(app, app);
+		startGame();
+	}
+
+	private void newInstall() throws Exception {
+		// A new install: the SDK's files (kept at a path fixed when AppUtil first loaded) and the
+		// stand-in's settings go.
+		deleteTree(new File(AppUtil.CONFIG_PATH));
+		server.setRealNameRequired(false);
+		server.setUpdate(0, "");
+	}
+
+	private void newProcess() throws Exception {
+		// The platform's process-wide flags start false, every SDK singleton is dropped.
+		for (String flag : new String[] {"sSDKInit", "idno_check"}) {
+			Field f = JYSLConfigManager.class.getDeclaredField(flag);
+			f.setAccessible(true);
+			f.setBoolean(null, false);
+		}
 		Path classes = Paths.get("target/classes");
 		try (Stream<Path> files = Files.walk(classes)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
@@ -88,6 +121,17 @@ public abstract class GameTestBase {
 		app.set(null, null);
 		JyslSDKConfig.sUid = JyslSDKConfig.sAccount = JyslSDKConfig.sToken = JyslSDKConfig.sNewUid = "";
 		JyslSDKConfig.sUserName = JyslSDKConfig.sServerId = JyslSDKConfig.sRoleName = "";
+		JyslSDKConfig.isCpExitGame = false;
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	private static boolean isSdk(String path) {
