@@ -1,14 +1,13 @@
 // Plain stand-in for the QQ sign-in library, which no registry serves. There is no QQ app to ask:
-// login answers at once with an openid and access token derived from the app id, delivered on
-// the main thread (or through onActivityResultData, whichever comes first). Only the members the
-// SDK's QQ login code calls.
+// login starts the QQ sign-in for a result (request code 11101), as the library does, and keeps
+// the answer, an openid and access token derived from the app id; when that sign-in returns to the
+// game's onActivityResult, onActivityResultData hands the answer to the listener (onCancel when it
+// was not RESULT_OK). Only the members the SDK's QQ login code calls.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -22,6 +21,12 @@ public class Tencent {
 
 	/** Seconds a token stays valid, as handed out by login. */
 	private static final String EXPIRES_IN = "7776000";
+
+	/** Request code of the QQ sign-in, as the library uses it. */
+	public static final int REQUEST_LOGIN = 11101;
+
+	/** The QQ sign-in that login starts for a result. */
+	public static final String LOGIN_ACTION = "com.tencent.tauth.LOGIN";
 
 	/** Login answer not yet handed to a listener. */
 	private static JSONObject sPending;
@@ -49,8 +54,10 @@ public class Tencent {
 		if (answer == null) {
 			return false;
 		}
-		if (listener != null) {
+		if (listener != null && resultCode == Activity.RESULT_OK) {
 			listener.onComplete(answer);
+		} else if (listener != null) {
+			listener.onCancel();
 		}
 		return true;
 	}
@@ -76,20 +83,8 @@ public class Tencent {
 		synchronized (Tencent.class) {
 			sPending = answer;
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				synchronized (Tencent.class) {
-					if (sPending != answer) {
-						return;
-					}
-					sPending = null;
-				}
-				if (listener != null) {
-					listener.onComplete(answer);
-				}
-			}
-		});
+		activity.startActivityForResult(new Intent(LOGIN_ACTION).putExtra("appid", mAppId).putExtra("scope", scope),
+				REQUEST_LOGIN);
 		return 0;
 	}
 
