@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.bean.JyslPayParam;
 import cc.belvoza.framework.plugin.IPayPlugin;
 import cc.belvoza.framework.util.JYSLLogUtil;
@@ -63,7 +64,7 @@ public class simplePayPlugin implements IPayPlugin {
 				JYSLLogUtil.d("simplePlugin:pay", param.toString());
 				JSONObject js = new JSONObject();
 				try {
-					js.put("uid", param.getRoleId());
+					js.put("uid", JyslSDKConfig.sUid);
 					js.put("orderid", param.getOrderID());
 					js.put("server_id", param.getServerId());
 					js.put("roleid", param.getRoleId());
