@@ -273,7 +273,7 @@ public class JYSLSDK {
 	}
 	
 	public void closeFloat(){
-
+		FloatManager.getInstance().closeFloat();
 	}
 	
 	public void openCustomerserviceCenter(){

@@ -415,6 +415,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 					@Override
 					public void onSuccess(JSONObject paramJSONObject) {
 						ToastUtil.showToast(mContext,"验证成功！");
+						JYSLConfigManager.idno_check=true;
 					}
 					@Override
 					public void onFail(JSONObject paramJSONObject) {

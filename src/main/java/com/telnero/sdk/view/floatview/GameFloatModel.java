@@ -91,6 +91,8 @@ public class GameFloatModel implements IFloatModel {
 		mWindowManager.addView(mContainer, mParams);
 		mAttached = true;
 		mIcon.startTranslationAnimation(mFloatX);
+		// As after a release that snaps it, the next tap opens the menu.
+		GlobalVar.getInstance().setgFloatClick(true);
 	}
 
 	/**
@@ -158,7 +160,8 @@ public class GameFloatModel implements IFloatModel {
 	public void switchFloatView(int state, boolean showIcon) {
 		switch (state) {
 			case 2:
-				if (!mAttached) {
+				// Only a short click opens the menu, not the release of a drag.
+				if (!mAttached || !mIcon.isShowAnimation()) {
 					return;
 				}
 				Rect frame = getDisplayFrame();

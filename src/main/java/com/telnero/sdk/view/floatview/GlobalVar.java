@@ -8,8 +8,8 @@ public class GlobalVar {
 	private static GlobalVar sInstance = null;
 
 	/**
-	 * True once a release has snapped the icon; the next release then counts as a click that
-	 * opens the menu. Every tuck frame clears it.
+	 * True once a release, or showing the icon, has snapped it; the next release then counts as a
+	 * click that opens the menu. Every tuck frame clears it.
 	 */
 	private boolean gFloatClick = false;
 

@@ -1,0 +1,96 @@
+package com.example.dkmsdk_demo;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import com.telnero.sdk.view.floatview.widget.FloatContainer;
+
+import org.xutils.x;
+
+/** Helpers for tests that start logged in: the first start's register dialog, the float window. */
+public abstract class SdkUserTest extends GameTestBase {
+
+	/** x.Ext.init keeps the first test's Application (and its preferences): this test's is set. */
+	@Before
+	@Override
+	public void startGame() {
+		try {
+			Field app = x.Ext.class.getDeclaredField("app");
+			app.setAccessible(true);
+			app.set(null, RuntimeEnvironment.getApplication());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		super.startGame();
+	}
+
+	protected String account;
+	protected String password;
+
+	/** Init, then the register dialog of a first start with its random name: register, enter game. */
+	protected void register() throws Exception {
+		press(R.id.intiBtn);
+		awaitResult(1);
+		press(R.id.login);
+		await("register dialog", () -> text(dialogView("et_account")).length() > 0);
+		account = text(dialogView("et_account"));
+		password = text(dialogView("et_pwd"));
+		dialogView("btn_register").performClick();
+		await("account info", () -> dialogView("btn_entergame") != null);
+		dialogView("btn_entergame").performClick();
+		awaitResult(3);
+	}
+
+	protected static View dialogView(String name) {
+		Dialog d = shownDialog();
+		return d == null ? null : view(d.getWindow().getDecorView(), name);
+	}
+
+	protected static String text(View v) {
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	protected long count(int code) {
+		return results().stream().filter(r -> r.startsWith(code + " ")).count();
+	}
+
+	/** The float window added through the game's window manager and still attached, or null. */
+	protected FloatContainer floatWindow() {
+		idle();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+			if (v instanceof FloatContainer && v.isAttachedToWindow()) {
+				return (FloatContainer) v;
+			}
+		}
+		return null;
+	}
+
+	protected static WindowManager.LayoutParams pos(View window) {
+		return (WindowManager.LayoutParams) window.getLayoutParams();
+	}
+
+	/** A touch at screen point (x, y). */
+	protected static void touch(View window, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		window.dispatchTouchEvent(e);
+		e.recycle();
+		idle();
+	}
+
+	/** A short tap on the float icon. */
+	protected static void tap(View window) {
+		touch(window, MotionEvent.ACTION_DOWN, pos(window).x + 20, pos(window).y + 20);
+		touch(window, MotionEvent.ACTION_UP, pos(window).x + 20, pos(window).y + 20);
+	}
+}
