@@ -7,33 +7,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.telnero.sdk.view.floatview.widget.FloatContainer;
 
-import org.xutils.x;
-
 /** Helpers for tests that start logged in: the first start's register dialog, the float window. */
 public abstract class SdkUserTest extends GameTestBase {
-
-	/** x.Ext.init keeps the first test's Application (and its preferences): this test's is set. */
-	@Before
-	@Override
-	public void startGame() {
-		try {
-			Field app = x.Ext.class.getDeclaredField("app");
-			app.setAccessible(true);
-			app.set(null, RuntimeEnvironment.getApplication());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		super.startGame();
-	}
 
 	protected String account;
 	protected String password;

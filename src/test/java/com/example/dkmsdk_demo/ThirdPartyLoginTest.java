@@ -12,17 +12,14 @@ import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.xutils.x;
 
 import com.example.dkmsdk_demo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -53,17 +50,6 @@ public class ThirdPartyLoginTest extends GameTestBase {
 			data.put(keyValues[i], keyValues[i + 1]);
 		}
 		PlatformConfig.getInstance().setAllData(data);
-	}
-
-	/**
-	 * xutils keeps the first Application it is given (x.Ext.init), so the SDK's preferences read
-	 * through x.app() would be an earlier test's: point it at this test's application.
-	 */
-	@Before
-	public void xutilsUsesThisTestsApplication() throws Exception {
-		Field app = x.Ext.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(null, RuntimeEnvironment.getApplication());
 	}
 
 	/** Init and login with the "game" layouts (the shipped 9130 ones hide the QQ and WeChat icons): the register dialog. */
