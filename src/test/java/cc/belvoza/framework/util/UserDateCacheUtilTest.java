@@ -5,42 +5,19 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.os.Environment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.example.dkmsdk_demo.GameTestBase;
 
 /** The stored accounts that the login dialog, auto-login and the account drop-down read. */
 public class UserDateCacheUtilTest extends GameTestBase {
-
-	@Before
-	public void setUp() throws Exception {
-		useThisTestsApplication();
-	}
-
-	/** Later tests would get this test's app from x.app(). */
-	@After
-	public void forgetTheLogins() {
-		game.getSharedPreferences("JYSLUserInfo", Context.MODE_PRIVATE).edit().clear().commit();
-	}
-
-	/** x.Ext.init keeps the first app: make x.app() answer this test's, as the game's own. */
-	static void useThisTestsApplication() throws Exception {
-		Field app = x.Ext.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(null, RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void savedLoginsKeepEveryAccountWithItsLatestPassword() {

@@ -9,8 +9,6 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import cc.belvoza.framework.JyslSDKConfig;
@@ -23,16 +21,6 @@ import stubserver.PlatformServer;
 public class checkOrderIdTest extends GameTestBase {
 
 	private static final long HOUR = 3600_000L;
-
-	@Before
-	public void setUp() throws Exception {
-		UserDateCacheUtilTest.useThisTestsApplication();
-	}
-
-	@After
-	public void dropPendingOrders() {
-		pending().edit().clear().commit();
-	}
 
 	@Test
 	public void keepsEachOrderWithItsPayTypeAndDropsOnlyThoseOverADayOld() throws Exception {
