@@ -23,7 +23,7 @@ public class JyslSDKConfigTest extends GameTestBase {
 		PlatformConfig config = PlatformConfig.getInstance();
 		assertEquals("cc.solvizo.jysl.plugin.JYSLUserPlugin", config.getData("LOGINJAR", ""));
 		// a key set empty answers "", an absent one the default
-		assertEquals("", config.getData("WXJAR", "x"));
+		assertEquals("", config.getData("STAJAR", "x"));
 		assertEquals("0", config.getData("NO_SUCH_KEY", "0"));
 		assertEquals("", JyslSDKConfig.getInstance().getConfig("NO_SUCH_KEY"));
 	}

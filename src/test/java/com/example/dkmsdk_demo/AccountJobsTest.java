@@ -129,7 +129,8 @@ public class AccountJobsTest extends GameTestBase {
 		await("the countdown", () -> !dv("jysl_get_veticode").isClickable());
 		fill("jysl_edt_veficode", server.smsCode(phone, "reg"), "et_pwd", "pass1234");
 		click("btn_register");
-		assertEquals(server.user(phone).userId, awaitResult(3).getString("userid"));
+		String userId = awaitResult(3).getString("userid");
+		assertEquals(server.user(phone).userId, userId);
 
 		press(R.id.logout);
 		clearLog();
@@ -144,7 +145,7 @@ public class AccountJobsTest extends GameTestBase {
 		awaitDialog(JyslLoginActivity.class);
 		fill("et_username", phone, "et_pwd", "newpass88");
 		click("btn_login");
-		assertEquals(server.user(phone).userId, awaitResult(3).getString("userid"));
+		assertEquals(userId, awaitResult(3).getString("userid"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.util.AppUtil;
+import cc.belvoza.framework.util.MessageService;
 import cc.belvoza.openapi.JyslSDK;
 import com.telnero.sdk.JYSLConfigManager;
 import stubserver.PlatformServer;
@@ -91,8 +92,10 @@ public abstract class GameTestBase {
 
 	private void newProcess() throws Exception {
 		// The platform's process-wide flags start false, every SDK singleton is dropped.
-		for (String flag : new String[] {"sSDKInit", "idno_check"}) {
-			Field f = JYSLConfigManager.class.getDeclaredField(flag);
+		Object[] flags = {JYSLConfigManager.class, "sSDKInit", JYSLConfigManager.class, "idno_check",
+				MessageService.class, "sRunning"};
+		for (int i = 0; i < flags.length; i += 2) {
+			Field f = ((Class<?>) flags[i]).getDeclaredField((String) flags[i + 1]);
 			f.setAccessible(true);
 			f.setBoolean(null, false);
 		}

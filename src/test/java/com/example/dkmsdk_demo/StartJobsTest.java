@@ -17,7 +17,6 @@ import java.time.Duration;
 import java.util.*;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,14 +36,6 @@ import okhttp3.OkHttpClient;
 public class StartJobsTest extends GameTestBase {
 
 	/** GameTestBase leaves xUtils the first test's application and its preferences. */
-	@After
-	public void newProcess() throws Exception {
-		server.setUpdate(0, "");
-		java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(null, null);
-	}
-
 	@Test
 	public void applicationSetsUpTheSdk() {
 		assertEquals("1001 demo 1", JyslSDKConfig.JYSL_GAMEID + " " + CrashReport.getUserData(game, "pkg") + " "
