@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -83,9 +86,10 @@ public abstract class GameTestBase {
 	}
 
 	private void newInstall() throws Exception {
-		// A new install: the SDK's files (kept at a path fixed when AppUtil first loaded) and the
-		// stand-in's settings go.
+		// A new device: the SDK's files (kept at a path fixed when AppUtil first loaded), its copy on the
+		// SD card and the stand-in's settings go.
 		deleteTree(new File(AppUtil.CONFIG_PATH));
+		deleteTree(new File(Environment.getExternalStorageDirectory(), "jyslgame"));
 		server.setRealNameRequired(false);
 		server.setUpdate(0, "");
 	}
@@ -110,9 +114,22 @@ public abstract class GameTestBase {
 						getClass().getClassLoader());
 				for (Field f : c.getDeclaredFields()) {
 					int m = f.getModifiers();
-					if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()
-							&& isSdk(f.getType().getName().replace('.', '/'))) {
-						f.setAccessible(true);
+					if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType().isPrimitive()) {
+						continue;
+					}
+					f.setAccessible(true);
+					Object value = f.get(null);
+					// The old process's timers stop and its dialogs close.
+					if (value instanceof Timer) {
+						((Timer) value).cancel();
+						f.set(null, new Timer());
+					} else if (value instanceof TimerTask) {
+						((TimerTask) value).cancel();
+						f.set(null, null);
+					} else if (value instanceof Dialog) {
+						((Dialog) value).dismiss();
+						f.set(null, null);
+					} else if (isSdk(f.getType().getName().replace('.', '/'))) {
 						f.set(null, null);
 					}
 				}

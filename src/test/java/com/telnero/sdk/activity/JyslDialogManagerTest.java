@@ -2,7 +2,6 @@ package com.telnero.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +33,7 @@ public class JyslDialogManagerTest extends GameTestBase {
 	}
 
 	private static List<String> showing() {
-		return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof JyslBaseDialogAct && d.isShowing())
 				.map(d -> d.getClass().getSimpleName()).distinct().collect(Collectors.toList());
 	}
 }
