@@ -36,6 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.util.AppUtil;
 import cc.belvoza.framework.util.MessageService;
+import cc.belvoza.simpleAct.plugin.simpleUserPlugin;
+import com.telnero.sdk.activity.JyslMobileRegistertActivity;
+import com.telnero.sdk.activity.JyslRegistertActivity;
+import com.telnero.sdk.thirdpartylogin.qqlogin;
+import com.telnero.sdk.view.floatview.GameFloatModel;
+import com.telnero.sdk.view.floatview.widget.GameFloatIcon;
+import com.telnero.sdk.view.loginloadingToast;
 import cc.belvoza.openapi.JyslSDK;
 import com.telnero.sdk.JYSLConfigManager;
 import stubserver.PlatformServer;
@@ -95,13 +102,17 @@ public abstract class GameTestBase {
 	}
 
 	private void newProcess() throws Exception {
-		// The platform's process-wide flags start false, every SDK singleton is dropped.
-		Object[] flags = {JYSLConfigManager.class, "sSDKInit", JYSLConfigManager.class, "idno_check",
-				MessageService.class, "sRunning"};
-		for (int i = 0; i < flags.length; i += 2) {
-			Field f = ((Class<?>) flags[i]).getDeclaredField((String) flags[i + 1]);
+		// The process-wide values of the SDK start as the classes give them, every SDK singleton is dropped.
+		Object[] values = {JYSLConfigManager.class, "sSDKInit", false, JYSLConfigManager.class, "idno_check", false,
+				MessageService.class, "sRunning", false, loginloadingToast.class, "blogout", false,
+				JyslRegistertActivity.class, "RegisterType", 0, JyslMobileRegistertActivity.class, "RegisterType", 1,
+				qqlogin.class, "isServerSideLogin", false, GameFloatModel.class, "mFloatX", 0,
+				GameFloatModel.class, "mFloatY", -1, GameFloatIcon.class, "timeValue", 2,
+				simpleUserPlugin.class, "UseSdkBackPressed", true, JyslSDKConfig.class, "isCpExitGame", false};
+		for (int i = 0; i < values.length; i += 3) {
+			Field f = ((Class<?>) values[i]).getDeclaredField((String) values[i + 1]);
 			f.setAccessible(true);
-			f.setBoolean(null, false);
+			f.set(null, values[i + 2]);
 		}
 		Path classes = Paths.get("target/classes");
 		try (Stream<Path> files = Files.walk(classes)) {
@@ -141,7 +152,6 @@ public abstract class GameTestBase {
 		app.set(null, null);
 		JyslSDKConfig.sUid = JyslSDKConfig.sAccount = JyslSDKConfig.sToken = JyslSDKConfig.sNewUid = "";
 		JyslSDKConfig.sUserName = JyslSDKConfig.sServerId = JyslSDKConfig.sRoleName = "";
-		JyslSDKConfig.isCpExitGame = false;
 	}
 
 	private static void deleteTree(File file) {

@@ -80,6 +80,9 @@ public class ScreensTest extends GameTestBase {
 		welcomeToast.Show(game, "jy123");
 		if (marked.equals("9130") || marked.equals("game")) { // the code has a loading layout for these only
 			loginloadingToast.Show(game, "jy123", null);
+			// its countdown ends before the next one starts: a running one would stop the next one's timer
+			Dialog loading = shownDialog();
+			await("the loading toast to close", () -> !loading.isShowing());
 		}
 		View decor = game.getWindow().getDecorView();
 		new MenuLeft(game, null, new ImageView(game), null).showAtLocation(decor, Gravity.TOP, 0, 0);
