@@ -18,7 +18,6 @@ import org.junit.Test;
 import cc.belvoza.framework.util.UserDateCacheUtil;
 
 import com.telnero.sdk.view.floatview.FloatManager;
-import com.telnero.sdk.view.floatview.GameFloatModel;
 import com.telnero.sdk.view.floatview.widget.FloatContainer;
 import com.telnero.sdk.view.floatview.widget.GameFloatIcon;
 import com.telnero.sdk.view.floatview.widget.MenuLeft;
@@ -51,7 +50,8 @@ public class FloatIconTest extends SdkUserTest {
 		assertEquals(startY + 40, pos(w).y);
 		touch(w, MotionEvent.ACTION_UP, right - 100, y + 40);
 		assertFalse("a drag opens no menu", showing(MenuLeft.getInstance(null)) || showing(MenuRight.getInstance(null)));
-		await("snap to the right edge", () -> pos(w).x == right - icon.width());
+		// the slide runs on a timer thread: its last step reaches the edge, the one after ends it
+		await("snap to the right edge", () -> pos(w).x == right - icon.width() && icon.mTimer == null);
 		assertEquals(startY + 40, pos(w).y);
 		assertEquals("the height is saved", startY + 40, UserDateCacheUtil.getFloatViewYPosition(game), 0f);
 
@@ -68,14 +68,13 @@ public class FloatIconTest extends SdkUserTest {
 		touch(w, MotionEvent.ACTION_DOWN, right - 24, pos(w).y + 24);
 		touch(w, MotionEvent.ACTION_MOVE, 60, pos(w).y + 24);
 		touch(w, MotionEvent.ACTION_UP, 60, pos(w).y + 24);
-		await("snap to the left edge", () -> pos(w).x == 0);
+		await("snap to the left edge", () -> pos(w).x == 0 && icon.mTimer == null);
 		tap(w);
 		assertTrue("the icon on the left opens MenuLeft", showing(MenuLeft.getInstance(null)));
 	}
 
 	@Test
 	public void lifecycleCloseFloatAndLogout() throws Exception {
-		GameFloatModel.mFloatY = -1;
 		UserDateCacheUtil.saveFloatViewYPosition(game, 150);
 		register();
 		FloatContainer w = floatWindow();
