@@ -15,7 +15,7 @@ public class DemoStart extends GameTestBase {
 		press(R.id.intiBtn);
 		awaitResult(1);
 		press(R.id.login);
-		await("the login or register dialog", () -> shownDialog() != null);
+		await("the login or register dialog", () -> shownDialog() instanceof com.telnero.sdk.activity.JyslBaseDialogAct);
 		System.out.println("---- demo game log ----");
 		System.out.println(((android.widget.TextView) view(game.getWindow().getDecorView(), "demo_log")).getText());
 		System.out.println("dialog open: " + shownDialog().getClass().getName());

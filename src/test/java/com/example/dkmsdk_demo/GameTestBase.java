@@ -222,6 +222,38 @@ public abstract class GameTestBase {
 		return null;
 	}
 
+	/** The password of the user that registerNewUser registered. */
+	protected String registeredPassword;
+
+	/**
+	 * A first start: init, then login opens the register dialog filled with the server's random name
+	 * and password, which are registered; entering the game from the account info gives result 3.
+	 * Answers the name.
+	 */
+	protected String registerNewUser() throws Exception {
+		press(R.id.intiBtn);
+		awaitResult(1);
+		press(R.id.login);
+		await("the register dialog with a random name", () -> text(dialogView("et_account")).length() > 0);
+		String name = text(dialogView("et_account"));
+		registeredPassword = text(dialogView("et_pwd"));
+		dialogView("btn_register").performClick();
+		await("the account info", () -> dialogView("btn_entergame") != null);
+		dialogView("btn_entergame").performClick();
+		awaitResult(3);
+		return name;
+	}
+
+	/** A view of the dialog showing, found by its resource name, or null. */
+	protected static View dialogView(String name) {
+		Dialog d = shownDialog();
+		return d == null ? null : view(d.getWindow().getDecorView(), name);
+	}
+
+	protected static String text(View v) {
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
 	/** The dialog opened last of those still showing, or null. */
 	protected static Dialog shownDialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

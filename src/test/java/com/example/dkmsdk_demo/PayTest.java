@@ -35,7 +35,7 @@ public class PayTest extends GameTestBase {
 
 	@Test
 	public void portraitListPaidOrderGivesResult9() throws Exception {
-		loginNewUser();
+		registerNewUser();
 		int orders = server.orders().size();
 		press(R.id.pay);
 		press(R.id.pay); // within 2 s: dropped
@@ -72,7 +72,7 @@ public class PayTest extends GameTestBase {
 	@Test
 	@Config(qualifiers = "land")
 	public void landscapeStripFailedOrderGivesResult11() throws Exception {
-		loginNewUser();
+		registerNewUser();
 		press(R.id.pay);
 		View root = channelDialog();
 		assertEquals(View.GONE, view(root, "solvizo_id_channel_list").getVisibility());
@@ -110,15 +110,6 @@ public class PayTest extends GameTestBase {
 		awaitHttp();
 		assertEquals(orders, server.orders().size());
 		assertEquals(1, results().size());
-	}
-
-	private void loginNewUser() throws Exception {
-		press(R.id.intiBtn);
-		awaitResult(1);
-		press(R.id.login);
-		awaitRegisterDialog();
-		view(shownDialog().getWindow().getDecorView(), "btn_register").performClick();
-		awaitResult(3);
 	}
 
 	/** Waits until every request has been answered and its answer handled. */

@@ -1,11 +1,9 @@
 package com.example.dkmsdk_demo;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -18,27 +16,10 @@ public abstract class SdkUserTest extends GameTestBase {
 	protected String account;
 	protected String password;
 
-	/** Init, then the register dialog of a first start with its random name: register, enter game. */
+	/** A first start's registration, as GameTestBase.registerNewUser does it. */
 	protected void register() throws Exception {
-		press(R.id.intiBtn);
-		awaitResult(1);
-		press(R.id.login);
-		await("register dialog", () -> text(dialogView("et_account")).length() > 0);
-		account = text(dialogView("et_account"));
-		password = text(dialogView("et_pwd"));
-		dialogView("btn_register").performClick();
-		await("account info", () -> dialogView("btn_entergame") != null);
-		dialogView("btn_entergame").performClick();
-		awaitResult(3);
-	}
-
-	protected static View dialogView(String name) {
-		Dialog d = shownDialog();
-		return d == null ? null : view(d.getWindow().getDecorView(), name);
-	}
-
-	protected static String text(View v) {
-		return v == null ? "" : ((TextView) v).getText().toString();
+		account = registerNewUser();
+		password = registeredPassword;
 	}
 
 	protected long count(int code) {

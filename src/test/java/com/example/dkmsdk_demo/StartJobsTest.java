@@ -102,7 +102,7 @@ public class StartJobsTest extends GameTestBase {
 	@Test
 	public void roleEventsReachServerAndStatistics() throws Exception {
 		ScreensTest.setConfig(game, "STAJAR", Recorder.class.getName());
-		String uid = registerAndLogin();
+		String uid = server.user(registerNewUser()).userId;
 		assertTrue(JyslSDK.getInstance().isLogin());
 		int before = server.logs().size();
 		JyslRoleParam level12 = new JyslRoleParam();
@@ -135,19 +135,6 @@ public class StartJobsTest extends GameTestBase {
 		}
 		Collections.sort(out);
 		return out;
-	}
-
-	/** Registers the server's random account in the register dialog; answers the user id. */
-	private String registerAndLogin() throws Exception {
-		press(R.id.intiBtn);
-		awaitResult(1);
-		press(R.id.login);
-		await("random name", () -> shownDialog() != null && view(decor(), "et_account") instanceof TextView
-				&& ((TextView) view(decor(), "et_account")).length() > 0);
-		view(decor(), "btn_register").performClick();
-		await("quick play info", () -> shownDialog() != null && view(decor(), "btn_entergame") != null);
-		view(decor(), "btn_entergame").performClick();
-		return awaitResult(3).getString("userid");
 	}
 
 	private static View decor() {

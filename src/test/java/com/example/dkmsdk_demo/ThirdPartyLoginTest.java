@@ -58,7 +58,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
 		press(R.id.intiBtn);
 		awaitResult(1);
 		press(R.id.login);
-		await("the register dialog", () -> shownDialog() != null);
+		await("the register dialog with a random name", () -> text(dialogView("et_account")).length() > 0);
 		return shownDialog().getWindow().getDecorView();
 	}
 
@@ -80,8 +80,8 @@ public class ThirdPartyLoginTest extends GameTestBase {
 	@Test
 	public void weChatLoginThroughTheEntryActivity() throws Exception {
 		view(registerDialog(), "jysl_tv_login").performClick();
-		idle();
-		view(shownDialog().getWindow().getDecorView(), "iv_wxlogin").performClick();
+		await("the login dialog", () -> dialogView("iv_wxlogin") != null);
+		dialogView("iv_wxlogin").performClick();
 		idle();
 		// WeChat's answer, sent through the OpenSDK's own channel to the game's WXEntryActivity.
 		SendAuth.Resp resp = new SendAuth.Resp();
