@@ -42,18 +42,10 @@ public class JyslBaseActivity extends Activity {
 	 */
 	static void bindDeleteIcon(final EditText et, final ImageView delete, final JyslCallBack<JyslBaseResult> callBack) {
 		delete.setVisibility(et.hasFocus() && et.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
-		et.addTextChangedListener(new TextWatcher() {
+		afterTextChanged(et, new Runnable() {
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				delete.setVisibility(et.hasFocus() && s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+			public void run() {
+				delete.setVisibility(et.hasFocus() && et.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
 			}
 		});
 		et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -78,6 +70,15 @@ public class JyslBaseActivity extends Activity {
 	 * Form fields that share one error tip: editing any of them hides the tip again.
 	 */
 	protected void setEditTextWithDelete(EditText et, final TextView errorTip) {
+		afterTextChanged(et, new Runnable() {
+			@Override
+			public void run() {
+				errorTip.setVisibility(View.INVISIBLE);
+			}
+		});
+	}
+
+	private static void afterTextChanged(EditText et, final Runnable action) {
 		et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -89,7 +90,7 @@ public class JyslBaseActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				errorTip.setVisibility(View.INVISIBLE);
+				action.run();
 			}
 		});
 	}
