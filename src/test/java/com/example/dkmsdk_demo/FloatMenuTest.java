@@ -21,7 +21,7 @@ import com.telnero.sdk.activity.JyslPersoncenter;
 import com.telnero.sdk.view.floatview.widget.MenuLeft;
 import com.telnero.sdk.view.floatview.widget.MenuRight;
 
-/** The float menu's items: account centre, customer service and the official site. */
+/** The float menu's items: account centre, customer service, gift and the official site. */
 public class FloatMenuTest extends SdkUserTest {
 
 	/** Taps the icon and clicks the item of the menu that opened; answers the page it started. */
@@ -45,11 +45,15 @@ public class FloatMenuTest extends SdkUserTest {
 		assertEquals("usercenter", centre.getStringExtra("type"));
 
 		Intent kefu = item("kefu");
-		assertEquals(JyslGoWebsiteActivity.class.getName(), kefu.getComponent().getClassName());
-		String url = kefu.getStringExtra("url");
-		assertTrue(url, url.startsWith(jyslHttp.SDK_GOURL + "&") && url.contains("page=kefuonline")
+		assertEquals(JyslPersoncenter.class.getName(), kefu.getComponent().getClassName());
+		assertEquals("kefu", kefu.getStringExtra("type"));
+
+		Intent gift = item("gift");
+		assertEquals(JyslGoWebsiteActivity.class.getName(), gift.getComponent().getClassName());
+		String url = gift.getStringExtra("url");
+		assertTrue(url, url.startsWith(jyslHttp.SDK_GOURL + "&") && url.contains("page=gift")
 				&& url.contains("user_id=" + JyslSDKConfig.sUid));
-		WebView web = (WebView) view(Robolectric.buildActivity(JyslGoWebsiteActivity.class, kefu).setup().get()
+		WebView web = (WebView) view(Robolectric.buildActivity(JyslGoWebsiteActivity.class, gift).setup().get()
 				.getWindow().getDecorView(), "full_web_webview");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 

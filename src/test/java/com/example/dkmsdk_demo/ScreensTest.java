@@ -78,7 +78,7 @@ public class ScreensTest extends GameTestBase {
 		open(JyslUserAuth.class, null);
 
 		welcomeToast.Show(game, "jy123");
-		if (marked.equals("9130") || marked.equals("game")) { // the code has a loading layout for these only
+		if (!marked.equals("true")) { // the code has no loading layout for "true"
 			loginloadingToast.Show(game, "jy123", null);
 			// its countdown ends before the next one starts: a running one would stop the next one's timer
 			Dialog loading = shownDialog();

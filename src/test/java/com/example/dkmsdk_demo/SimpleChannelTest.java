@@ -36,7 +36,7 @@ public class SimpleChannelTest extends GameTestBase {
 		protected void attachBaseContext(Context base) {
 			JyslSDKConfig.getInstance().loadConfig(base);
 			try {
-				ThirdPartyLoginTest.switchConfig(base, "LOGINJAR", "cc.belvoza.simpleAct.plugin.simpleUserPlugin",
+				ScreensTest.setConfig(base, "LOGINJAR", "cc.belvoza.simpleAct.plugin.simpleUserPlugin",
 						"PAYJAR", "cc.belvoza.simpleAct.plugin.simplePayPlugin", "WXJAR", "cc.belvoza.simpleAct.plugin.simpleWxPlugin");
 			} catch (Exception e) {
 				throw new AssertionError(e);

@@ -5,16 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,37 +21,18 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
-import cc.belvoza.framework.util.PlatformConfig;
 import stubserver.PlatformServer;
 
 /** QQ and WeChat sign-in from the account dialogs: user.openLogin on the stand-in server, result 3. */
 public class ThirdPartyLoginTest extends GameTestBase {
 
-	/** The shipped SDK settings with some values switched (key, value, ...), set as PlatformConfig's data. */
-	static void switchConfig(Context context, String... keyValues) throws Exception {
-		Map<String, String> data = new LinkedHashMap<>();
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(
-				context.getAssets().open("jysl_sdk.cfg"), StandardCharsets.UTF_8))) {
-			for (String line; (line = r.readLine()) != null;) {
-				int i = line.indexOf('=');
-				if (!line.startsWith("#") && i > 0) {
-					data.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
-				}
-			}
-		}
-		for (int i = 0; i < keyValues.length; i += 2) {
-			data.put(keyValues[i], keyValues[i + 1]);
-		}
-		PlatformConfig.getInstance().setAllData(data);
-	}
-
-	/** Init and login with the "game" layouts (the shipped 9130 ones hide the QQ and WeChat icons): the register dialog. */
+	/** Init and login with the shipped settings: the register dialog, with the QQ and the WeChat icon. */
 	private View registerDialog() throws Exception {
-		switchConfig(game, "JYSL_NOMARKED", "game");
 		press(R.id.intiBtn);
 		awaitResult(1);
 		press(R.id.login);
 		await("the register dialog with a random name", () -> text(dialogView("et_account")).length() > 0);
+		assertVisible("jysl_iv_qq", "jysl_iv_wx");
 		return shownDialog().getWindow().getDecorView();
 	}
 
@@ -81,6 +55,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
 	public void weChatLoginThroughTheEntryActivity() throws Exception {
 		view(registerDialog(), "jysl_tv_login").performClick();
 		await("the login dialog", () -> dialogView("iv_wxlogin") != null);
+		assertVisible("iv_qqlogin", "iv_wxlogin");
 		dialogView("iv_wxlogin").performClick();
 		idle();
 		// WeChat's answer, sent through the OpenSDK's own channel to the game's WXEntryActivity.
@@ -100,5 +75,11 @@ public class ThirdPartyLoginTest extends GameTestBase {
 		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 		String userId = awaitResult(3).getString("userid");
 		assertEquals(PlatformServer.TYPE_WECHAT, server.user("wx" + userId).userType);
+	}
+
+	private static void assertVisible(String... names) {
+		for (String name : names) {
+			assertEquals(name, View.VISIBLE, dialogView(name).getVisibility());
+		}
 	}
 }

@@ -134,12 +134,11 @@ public class loginloadingToast {
                     "JYSL_NOMARKED",
                     ""
             );
-            // The layout and text depend on the JYSL_NOMARKED config value. "9130" formats the
+            // The layout and text depend on the JYSL_NOMARKED config value. "", "0" and "9130" format the
             // username into a string resource, while "game" shows the username alone.
             switch (manusigen) {
                 case "":
                 case "0":
-                    break;
                 case "9130":
                     view   = LayoutInflater.from(context)
                             .inflate(
