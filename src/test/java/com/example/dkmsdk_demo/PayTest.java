@@ -112,6 +112,23 @@ public class PayTest extends GameTestBase {
 		assertEquals(1, results().size());
 	}
 
+	@Test
+	public void orderPaidWhileTheGameIsClosedGivesResult9WithThePayerAtTheNextStart() throws Exception {
+		String uid = server.user(registerNewUser()).userId;
+		press(R.id.pay);
+		ListView list = (ListView) view(channelDialog(), "solvizo_id_channel_list");
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		PlatformServer.Order order = last();
+		assertPayPage(order, "alipay");
+		restartGame();
+		server.markOrder(order.orderId, PlatformServer.ORDER_PAID);
+		press(R.id.intiBtn);
+		JSONObject paid = awaitResult(9);
+		assertEquals(order.orderId, paid.getString("orderNo"));
+		assertEquals(uid, paid.getString("uid"));
+		assertEquals(uid, paid.getString("account"));
+	}
+
 	/** Waits until every request has been answered and its answer handled. */
 	private static void awaitHttp() {
 		okhttp3.Dispatcher http = OkHttpUtils.getOkHttpClient().dispatcher();

@@ -1,6 +1,7 @@
 package com.example.dkmsdk_demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,12 +58,16 @@ public class PersonCentreTest extends SdkUserTest {
 		click("jysl_personcenter_logout");
 		assertTrue(centre.isFinishing());
 		assertEquals(uid, awaitResult(7).getString("uid"));
+		assertFalse(JyslSDK.getInstance().isLogin());
 		await("login dialog", () -> shownDialog() instanceof JyslLoginActivity);
+		press(R.id.pay); // logged out: the login dialog again, no order
+		assertTrue(shownDialog() instanceof JyslLoginActivity);
 		centre = null;
 		fill("et_username", account);
 		fill("et_pwd", pwd);
 		dialogView("btn_login").performClick();
 		await("second login", () -> count(3) == 2);
+		assertTrue(server.orders().isEmpty());
 	}
 
 	@Test
@@ -139,5 +147,8 @@ public class PersonCentreTest extends SdkUserTest {
 				.getWindow().getDecorView(), "full_web_webview");
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.contains("page=kefuonline") && url.contains("user_id=" + JyslSDKConfig.sUid + "&"));
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals("the stand-in checks the user's sdk_token", 200, c.getResponseCode());
+		c.disconnect();
 	}
 }

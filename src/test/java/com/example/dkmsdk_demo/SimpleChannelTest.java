@@ -97,6 +97,7 @@ public class SimpleChannelTest extends GameTestBase {
 		click(data, DialogInterface.BUTTON_POSITIVE);
 		click(tapFloat(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("tester", awaitResult(7).getString("uid"));
+		assertFalse(JyslSDK.getInstance().isLogin());
 	}
 
 	@Test

@@ -1,9 +1,10 @@
 package cc.belvoza.framework.extend;
 
-import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.util.jyslHttp;
 
 import com.telnero.sdk.activity.JyslGoWebsiteActivity;
+import com.telnero.sdk.bean.JyslUserInfo;
+import com.telnero.sdk.model.JyslUserModel;
 
 /**
  * Customer-service centre: the platform's "kefuonline" page for the logged-in user, full screen.
@@ -13,6 +14,7 @@ public class JyslCustomerAct extends JyslGoWebsiteActivity {
 
 	@Override
 	protected String getPageUrl() {
-		return jyslHttp.SdkOpenUrl(JyslSDKConfig.sUid, JyslSDKConfig.sToken, "kefuonline");
+		JyslUserInfo user = JyslUserModel.getLoginUserInfo();
+		return jyslHttp.SdkOpenUrl(user == null ? "" : user.getUserId(), user == null ? "" : user.getSdkToken(), "kefuonline");
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.bean.JyslPayParam;
 import cc.belvoza.framework.bean.JyslRoleParam;
+import com.telnero.sdk.model.JyslUserModel;
 
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class JYSLHttpUtil {
 	 * payChannel. A failure message is also shown as a toast.
 	 */
 	public static void payOrderId(final Activity activity, String uid, JyslPayParam param, final SuccessCallback callback) {
-		jyslHttp.SdkPayOrder(uid, JyslSDKConfig.sToken, param.getProductId(), param.getProductName(),
+		jyslHttp.SdkPayOrder(uid, JyslUserModel.getLoginUserInfo().getSdkToken(), param.getProductId(), param.getProductName(),
 				param.getProductDesc(), String.valueOf(param.getPrice()), param.getRoleId(), param.getRoleName(),
 				param.getCpBill(), param.getExtension(), param.getServerId(), param.getServerName(),
 				new jyslHttp.HttpCallback() {

@@ -20,7 +20,7 @@ import org.xutils.x;
 
 /**
  * Pending orders, kept in the SharedPreferences file "jyslOrderIds": one entry per order id whose
- * value is a JSON object with the order's fields, pay type and create time (ms). pay.check is
+ * value is a JSON object with the order's fields, payer, pay type and create time (ms). pay.check is
  * asked for all pending ids joined by ","; its data maps each id to 0 unpaid, 1 paid, 2 failed.
  * A paid order sends result 9 and the payment statistics, a failed one result 11; both are then
  * dropped. Unpaid orders stay until they are older than one day.
@@ -41,6 +41,8 @@ public class checkOrderId {
 		JSONObject order = new JSONObject();
 		try {
 			order.put("orderId", orderId);
+			order.put("uid", JyslSDKConfig.sUid);
+			order.put("account", JyslSDKConfig.sAccount);
 			order.put("cpBill", param.getCpBill());
 			order.put("price", (double) param.getPrice());
 			order.put("productName", param.getProductName());
@@ -154,8 +156,8 @@ public class checkOrderId {
 	private static JSONObject resultJson(JSONObject order) {
 		JSONObject js = new JSONObject();
 		try {
-			js.put("uid", JyslSDKConfig.sUid);
-			js.put("account", JyslSDKConfig.sAccount);
+			js.put("uid", order.optString("uid"));
+			js.put("account", order.optString("account"));
 			js.put("cpOrderNo", order.optString("cpBill"));
 			js.put("orderNo", order.optString("orderId"));
 			js.put("amount", String.valueOf((float) order.optDouble("price", 0)));

@@ -486,6 +486,7 @@ public class jyslHttp {
         String sign;
         SortedMap<String, String> Param = mapParam();
         Param.put("user_id",user_id);
+        Param.put("sdk_token",sdk_token);
         Param.put("product_id",product_id);
         Param.put("product_name",product_name);
         Param.put("product_desc",product_desc);

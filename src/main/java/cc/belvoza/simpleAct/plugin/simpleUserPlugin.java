@@ -81,7 +81,7 @@ public class simpleUserPlugin extends IUserPlugin {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Toast.makeText(mActivity, "注销", Toast.LENGTH_SHORT).show();
-						logout();
+						JyslSDK.getInstance().logout();
 					}
 				});
 				builder.setNeutralButton("切换退出窗口", new DialogInterface.OnClickListener() {

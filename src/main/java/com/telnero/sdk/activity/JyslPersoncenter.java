@@ -291,6 +291,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				JyslSDKConfig.sAccount = JyslSDKConfig.sUid = JyslSDKConfig.sUserName = JyslSDKConfig.sToken = "";
 				JyslSDK.getInstance().getResultCallback().onResult(7, js);
 				JYSLConfigManager.getChangeAccountCallback().onCallback(new JyslBaseResult(0,""));
 			}

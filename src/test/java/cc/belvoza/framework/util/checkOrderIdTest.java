@@ -14,7 +14,6 @@ import org.junit.Test;
 import cc.belvoza.framework.JyslSDKConfig;
 import cc.belvoza.framework.bean.JyslPayParam;
 import com.example.dkmsdk_demo.GameTestBase;
-import com.example.dkmsdk_demo.R;
 import stubserver.PlatformServer;
 
 /** The pending orders that the pay dialog registers and init and resume check. */
@@ -36,18 +35,7 @@ public class checkOrderIdTest extends GameTestBase {
 
 	@Test
 	public void checkStateReportsPaidAndFailedOrdersAndKeepsUnpaidOnes() throws Exception {
-		press(R.id.intiBtn);
-		awaitResult(1);
-		AtomicReference<JSONObject> user = new AtomicReference<>();
-		jyslHttp.SdkUserReg("orderuser", "secret1", new jyslHttp.HttpCallback() {
-			public void onComplete() {}
-			public void onMessage(String message) {}
-			public void onSuccess(JSONObject d) { user.set(d); }
-			public void onFail(JSONObject d) {}
-		});
-		await("user", () -> user.get() != null);
-		JyslSDKConfig.sUid = JyslSDKConfig.sAccount = user.get().getString("user_id");
-		JyslSDKConfig.sToken = user.get().getString("token");
+		registerNewUser();
 		String paid = order("cp-paid");
 		String failed = order("cp-failed");
 		String unpaid = order("cp-unpaid");
@@ -64,7 +52,7 @@ public class checkOrderIdTest extends GameTestBase {
 		}
 		assertEquals(failed, awaitResult(11).getString("orderNo"));
 		await("unpaid one left", () -> pending().getAll().keySet().equals(Collections.singleton(unpaid)));
-		assertEquals(3, results().size()); // 1 of init, 9 and 11
+		assertEquals(4, results().size()); // 1 of init, 3 of login, 9 and 11
 	}
 
 	private SharedPreferences pending() {
