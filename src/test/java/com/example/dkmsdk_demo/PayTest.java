@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,6 +129,20 @@ public class PayTest extends GameTestBase {
 		assertEquals(order.orderId, paid.getString("orderNo"));
 		assertEquals(uid, paid.getString("uid"));
 		assertEquals(uid, paid.getString("account"));
+	}
+
+	@Test
+	public void payPageHandsWalletLinksToTheSystem() {
+		wapPaymentActivity page = new wapPaymentActivity(game);
+		page.setWebUrl(server.baseUrl() + "/?method=pay.pay");
+		page.show();
+		WebView web = (WebView) view(page.getWindow().getDecorView(), "belvoza_pay_webview");
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://127.0.0.1/h5pay"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=1"));
+		Intent wallet = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, wallet.getAction());
+		assertEquals("alipays://platformapi/startapp?appId=1", wallet.getDataString());
 	}
 
 	/** Waits until every request has been answered and its answer handled. */

@@ -29,13 +29,14 @@ import okhttp3.ResponseBody;
 
 /**
  * Version update from the SDK init answer: type 0 none, 1 optional, 2 forced. Confirming downloads
- * the package into the app's files dir with a progress notification, then opens it for install.
+ * the package into the app's files dir with a progress notification, then opens it for install
+ * through updateProvider.
  */
 public class updateActivity {
 
 	private static final String CHANNEL_ID = "jysl_update";
 	private static final int NOTIFY_ID = 0x6a79;
-	private static final String APK_MIME = "application/vnd.android.package-archive";
+	static final String APK_MIME = "application/vnd.android.package-archive";
 
 	public static void CheckUpdate(int updateType, final String updateUrl) {
 		if (updateType == 0 || TextUtils.isEmpty(updateUrl)) {
@@ -133,12 +134,12 @@ public class updateActivity {
 
 	private static void install(Context context, File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), APK_MIME);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(updateProvider.getUri(context, file), APK_MIME);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
-			// no installer for the file, or file:// uris refused on this system
+			// no installer for the file
 			JYSLLogUtil.e("update install error", e);
 		}
 	}

@@ -2,7 +2,10 @@ package cc.belvoza.framework.recharge.wap;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,12 +51,21 @@ public class wapPaymentActivity extends Dialog {
 		mWebView = (WebView) findViewById(ResourcesUtil.getViewID(mContext, "belvoza_pay_webview"));
 		mClose = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "belvoza_pay_iv_question"));
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		// Links open inside this WebView, not in a browser.
+		// http(s) links open inside this WebView; any other link (a wallet app's, alipays:// or
+		// weixin://) is handed to the system, as JyslPersoncenter's web pages do.
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				JYSLLogUtil.d("wapPayment url : " + url);
-				return false;
+				if (url.startsWith("http:") || url.startsWith("https:")) {
+					return false;
+				}
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					JYSLLogUtil.d("Error opening external app " + url + ": " + e.toString());
+				}
+				return true;
 			}
 		});
 		mClose.setOnClickListener(new View.OnClickListener() {
