@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cc.belvoza.framework.bean.JyslPayParam;
 import cc.belvoza.framework.util.JYSLLogUtil;
 import cc.belvoza.framework.util.ProgressBarUtil;
 import cc.belvoza.framework.util.ResourcesUtil;
@@ -88,7 +89,7 @@ public class simplePaymentActivity extends Activity{
 	
 	
 	private simpleCallBack<simplePayResult> callBack = simpleLoginAct.getCallBack();
-	private static String payMsg = "取消支付";
+	private String payMsg = "取消支付";
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,10 @@ public class simplePaymentActivity extends Activity{
 		this.mWebView.addJavascriptInterface(new PayJsplugin(), PayJsplugin.ANDROIDJSPLUG);
 		this.mWebView.setWebChromeClient(new WebChromeClient());
 		String url = creatPaymentUrl();
+		JyslPayParam param = simpleLoginAct.getPayParam();
+		cpBillNo = param.getCpBill();
+		platformBillNo = param.getOrderID();
+		price = param.getPrice();
 		showLoadingDialog();
 		this.mWebView.loadUrl(url);
 		replaceResource();
@@ -164,8 +169,8 @@ public class simplePaymentActivity extends Activity{
 		if (data == null) {
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
-		if (str.equalsIgnoreCase("success")) {
+		String str = data.getStringExtra("pay_result");
+		if ("success".equalsIgnoreCase(str)) {
 			simplePayInfo info = new simplePayInfo();
 			info.setType(simplePayManager.PayType.UnionPay);
 			info.setMoney(price);
@@ -174,9 +179,9 @@ public class simplePaymentActivity extends Activity{
 			callBack.onCallback(new simplePayResult(0, "支付成功", info));
 			this.finish();
 			
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if ("fail".equalsIgnoreCase(str)) {
 			payMsg = "支付失败";
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if ("cancel".equalsIgnoreCase(str)) {
 
 		}
 	}

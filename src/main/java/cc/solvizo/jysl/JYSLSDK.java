@@ -257,7 +257,7 @@ public class JYSLSDK {
 
 				@Override
 				public void onFaile(String msg) {
-					
+					JyslSDK.getInstance().getResultCallback().onResult(11,StringUtil.toJSON("{msg:'下单失败'}"));
 				}
 				
 			});
@@ -292,10 +292,11 @@ public class JYSLSDK {
 	public void onResume() {
 		if(JyslSDK.getInstance().getActivity() != null) {
 			FloatManager.getInstance().floatResume(JyslSDK.getInstance().getActivity());
-			// Example: a check at t=0 makes a resume at t=3000 return early, and a resume at
-			// t=6000 checks again. The early return also skips JYSLPlatform.onResume.
+			// Example: a check at t=0 makes a resume at t=3000 skip the order check, and a resume at
+			// t=6000 checks again. JYSLPlatform.onResume runs either way.
 			if(System.currentTimeMillis() - mLastCheckOrderTime < mTimeOut){
 				JYSLLogUtil.d(mTimeOut/1000+"秒钟之内调用过该onResume接口，无法继续调用");
+				JYSLPlatform.getInstance().onResume();
 				return;
 			}
 			mLastCheckOrderTime = System.currentTimeMillis();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -139,6 +141,9 @@ public class SimpleChannelTest extends GameTestBase {
 		WebView web = (WebView) view(page.getWindow().getDecorView(), "belvoza_pay_webview");
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/belvoza_simple_pay.html?"));
 		PayJsplugin bridge = (PayJsplugin) shadowOf(web).getJavascriptInterface(PayJsplugin.ANDROIDJSPLUG);
+		// an answer without a pay_result leaves the page open
+		shadowOf(page).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
+		assertFalse(page.isFinishing());
 		bridge.payFail();
 		bridge.errorBackGame();
 		assertEquals("支付失败", awaitResult(11).getString("error_msg"));

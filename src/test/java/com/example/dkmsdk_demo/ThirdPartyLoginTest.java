@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import cc.belvoza.framework.util.UserDateCacheUtil;
 import com.example.dkmsdk_demo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -44,6 +45,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
 		shadowOf(game).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
 		String userId = awaitResult(3).getString("userid");
 		assertEquals(PlatformServer.TYPE_QQ, server.user("qq" + userId).userType);
+		assertEquals(String.valueOf(PlatformServer.TYPE_QQ), UserDateCacheUtil.getLoginType(game));
 
 		Thread.sleep(2100); // JyslSDK drops a second login within 2 s of wall-clock time
 		press(R.id.login);

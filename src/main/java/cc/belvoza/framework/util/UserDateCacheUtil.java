@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,8 +65,8 @@ public class UserDateCacheUtil {
 
     public static void saveLoginUser(Context context, String accountString,
                                      String passwordString, boolean isMobile) {
-        accountString.trim();
-        passwordString.trim();
+        accountString = accountString.trim();
+        passwordString = passwordString.trim();
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 JYSL_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -94,14 +95,18 @@ public class UserDateCacheUtil {
         editor.commit();
         String gameids = getCacheDataByKey("gameids");
         if (gameids != null && !"".equals(gameids)) {
-            if (!gameids.contains(JyslSDKConfig.JYSL_GAMEID))
+            if (!Arrays.asList(gameids.split("∑")).contains(JyslSDKConfig.JYSL_GAMEID))
                 gameids += "∑" + JyslSDKConfig.JYSL_GAMEID;
         } else {
             gameids = JyslSDKConfig.JYSL_GAMEID;
         }
         Map<String, String> cacheMap = new HashMap<String, String>();
         cacheMap.put("LastLoginName", accountString);
-        cacheMap.put("AllLoginUser", json.toString());
+        // The SD card is shared storage: its copy keeps the account names, never their passwords.
+        Map<String, String> cardUsers = new HashMap<String, String>();
+        for (String name : map.keySet())
+            cardUsers.put(name, "");
+        cacheMap.put("AllLoginUser", new JSONObject(cardUsers).toString());
         cacheMap.put("gameids", gameids);
         JSONObject chJS = new JSONObject(cacheMap);
         String jsonStr = chJS.toString();
@@ -116,7 +121,7 @@ public class UserDateCacheUtil {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("user_id", user_id);
         editor.putString("user_name", user_name);
-        editor.putInt("loginType", loginType);
+        editor.putString("loginType", String.valueOf(loginType));
         editor.putString("loginToken", loginToken);
         editor.putString("sdkToekn", sdkToken);
         editor.putString("nickName", nickName);
@@ -139,7 +144,7 @@ public class UserDateCacheUtil {
         SharedPreferences sharedPreferences = x.app().getSharedPreferences(
                 JYSL_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("isThird", false);
+        editor.putBoolean("isThird", isThirdLogin);
         editor.commit();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -39,18 +41,22 @@ public class UserDateCacheUtilTest extends GameTestBase {
 	}
 
 	@Test
-	public void theSdCardCopyKeepsTheAccountsWhenTheAppDataIsCleared() {
+	public void theSdCardCopyKeepsTheAccountsWhenTheAppDataIsCleared() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserDateCacheUtil.saveLoginUser(game, "alice", "p1", false);
 		game.getSharedPreferences("JYSLUserInfo", Context.MODE_PRIVATE).edit().clear().commit();
 
 		assertEquals(set("alice"), UserDateCacheUtil.getAllLoginUserBySDCard(game));
 		assertEquals(set("alice"), UserDateCacheUtil.getAllLoginUser(game));
-		assertEquals("p1", UserDateCacheUtil.getPasswordByUsername(game, "alice"));
+		// the card is shared storage: it keeps the names, the passwords stay in the app's own storage
+		assertEquals("", UserDateCacheUtil.getPasswordByUsername(game, "alice"));
 		// the next login adds to the accounts found on the card
 		UserDateCacheUtil.saveLoginUser(game, "bob", "p2", false);
 		assertEquals(set("alice", "bob"), UserDateCacheUtil.getAllLoginUser(game));
-		assertEquals("p2", UserDateCacheUtil.getPassWordBySDCardUserName("bob"));
+		assertEquals("p2", UserDateCacheUtil.getPasswordByUsername(game, "bob"));
+		assertEquals("", UserDateCacheUtil.getPassWordBySDCardUserName("bob"));
+		String card = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "jyslgame/data.txt").toPath()));
+		assertFalse(new String(Base64.decode(card)).contains("p2"));
 	}
 
 	@Test
