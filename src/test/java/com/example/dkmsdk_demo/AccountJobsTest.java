@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cc.belvoza.framework.util.AppUtil;
 import cc.belvoza.framework.util.ResourcesUtil;
+import cc.belvoza.framework.util.UserData;
 import cc.belvoza.openapi.JyslSDK;
 import com.telnero.sdk.JYSLConfigManager;
 import com.telnero.sdk.activity.*;
 import com.telnero.sdk.view.JyslTipDailog;
+import com.telnero.sdk.view.loginloadingToast;
 import com.telnero.sdk.view.floatview.widget.FloatContainer;
 
 /** The JYSL account jobs from the demo game's buttons against the stand-in server. */
@@ -89,17 +91,22 @@ public class AccountJobsTest extends GameTestBase {
 		assertEquals(0, results().size());
 
 		fill("et_username", "", "et_pwd", "");
+		AppUtil.saveDatatoFile(new UserData("9", "older1", "older1", "olderpw", "t", "s", "1", true));
 		click("jysl_login_iv_more");
 		PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) pop.getContentView();
 		assertEquals(game.getResources().getColor(ResourcesUtil.getColorId(game, "sdk_line3")), ((ColorDrawable) list.getDivider()).getColor());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		view(row, "jysl_login_dropdown_text").performClick();
 		assertEquals(name, text("et_username"));
 		assertEquals(pwd, text("et_pwd"));
 		assertFalse(pop.isShowing());
+		// deleting the account shown fills in the one that remains
 		view(row, "jysl_login_dropdown_delete").performClick();
+		assertEquals("older1", text("et_username"));
+		assertEquals("olderpw", text("et_pwd"));
+		view(list.getAdapter().getView(0, null, list), "jysl_login_dropdown_delete").performClick();
 		idle();
 		assertTrue(AppUtil.getAllUserData(game).isEmpty());
 		assertEquals(View.INVISIBLE, dv("jysl_login_iv_more").getVisibility());
@@ -165,6 +172,21 @@ public class AccountJobsTest extends GameTestBase {
 		Thread.sleep(2500);
 		idle();
 		assertTrue(results().toString(), results().stream().noneMatch(r -> r.startsWith("3 ")));
+	}
+
+	@Test
+	public void aSecondLoadingToastStopsTheFirstCountdown() throws Exception {
+		press(R.id.intiBtn);
+		int[] calls = new int[2];
+		loginloadingToast.Show(game, "first1", r -> calls[0]++);
+		loginloadingToast.Show(game, "second2", r -> calls[1]++);
+		await("the second countdown", () -> calls[1] > 0);
+		for (int i = 0; i < 75; i++) { // 1.5 s more
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(0, calls[0]);
+		assertEquals(1, calls[1]);
 	}
 
 	@Test

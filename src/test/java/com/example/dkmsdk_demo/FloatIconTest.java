@@ -74,6 +74,33 @@ public class FloatIconTest extends SdkUserTest {
 	}
 
 	@Test
+	public void aSecondReleaseDuringTheSlideLeavesNoSlideRunning() throws Exception {
+		register();
+		FloatContainer w = floatWindow();
+		GameFloatIcon icon = (GameFloatIcon) w.getChildAt(0);
+		int right = game.getWindow().getDecorView().getWidth();
+		drag(w, right / 2 + 100, true);
+		drag(w, right / 2 + 50, true); // before the first slide's first step
+		await("snap to the right edge", () -> pos(w).x == right - icon.width() && icon.mTimer == null);
+		drag(w, right / 2, false);
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("the held icon stays under the finger", right / 2 - 24, pos(w).x);
+	}
+
+	/** Drags the icon to screen x, released or still held. */
+	private static void drag(FloatContainer w, int x, boolean release) {
+		float y = pos(w).y + 24;
+		touch(w, MotionEvent.ACTION_DOWN, pos(w).x + 24, y);
+		touch(w, MotionEvent.ACTION_MOVE, x, y);
+		if (release) {
+			touch(w, MotionEvent.ACTION_UP, x, y);
+		}
+	}
+
+	@Test
 	public void lifecycleCloseFloatAndLogout() throws Exception {
 		UserDateCacheUtil.saveFloatViewYPosition(game, 150);
 		register();

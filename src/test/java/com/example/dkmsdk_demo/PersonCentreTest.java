@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -15,6 +21,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.belvoza.framework.JyslSDKConfig;
@@ -123,6 +130,33 @@ public class PersonCentreTest extends SdkUserTest {
 		click("jyslnew_title_bar_button_left");
 		click("jysl_personcenter_authuser");
 		assertEquals(centre.getString(centre.getResources().getIdentifier("jysl_authentication_alread", "string", centre.getPackageName())), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pageUploadGetsThePhotoTakenOrTheFileChosen() throws Exception {
+		register();
+		open("kefu");
+		WebView web = (WebView) pc("openwebview");
+		JyslPersoncenter.MyWebChromeClient chrome = (JyslPersoncenter.MyWebChromeClient) shadowOf(web).getWebChromeClient();
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "Camera";
+		shadowOf(centre.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		Uri[][] photo = new Uri[1][];
+		chrome.onShowFileChooser(web, v -> photo[0] = v, null);
+		ShadowActivity.IntentForResult chooser = shadowOf(centre).getNextStartedActivityForResult();
+		// the camera writes its output uri and answers with an intent without data
+		Intent shot = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class)[0];
+		centre.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class)).write("jpeg".getBytes());
+		shadowOf(centre).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+		assertEquals("jpeg", new String(centre.getContentResolver().openInputStream(photo[0][0]).readAllBytes()));
+
+		Uri[] file = new Uri[1];
+		chrome.openFileChooser((ValueCallback<Uri>) v -> file[0] = v, "image/*"); // older systems' hook
+		chooser = shadowOf(centre).getNextStartedActivityForResult();
+		shadowOf(centre).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		assertEquals("content://media/1", file[0].toString());
 	}
 
 	@Test

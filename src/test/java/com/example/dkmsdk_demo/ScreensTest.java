@@ -78,12 +78,10 @@ public class ScreensTest extends GameTestBase {
 		open(JyslUserAuth.class, null);
 
 		welcomeToast.Show(game, "jy123");
-		if (!marked.equals("true")) { // the code has no loading layout for "true"
-			loginloadingToast.Show(game, "jy123", null);
-			// its countdown ends before the next one starts: a running one would stop the next one's timer
-			Dialog loading = shownDialog();
-			await("the loading toast to close", () -> !loading.isShowing());
-		}
+		loginloadingToast.Show(game, "jy123", null);
+		// its countdown ends before the next variant's screens open over it
+		Dialog loading = shownDialog();
+		await("the loading toast to close", () -> !loading.isShowing());
 		View decor = game.getWindow().getDecorView();
 		new MenuLeft(game, null, new ImageView(game), null).showAtLocation(decor, Gravity.TOP, 0, 0);
 		new MenuRight(game, null, new ImageView(game), null).showAtLocation(decor, Gravity.TOP, 0, 0);

@@ -51,6 +51,18 @@ public class ThirdPartyLoginTest extends GameTestBase {
 		press(R.id.login);
 		await("the third-party auto-login", () -> results().stream().filter(r -> r.startsWith("3 ")).count() == 2);
 		assertTrue(results().get(2), results().get(2).contains("\"userid\":\"" + userId + "\""));
+
+		// after logout, QQ signs in again though its session from the first sign-in is still valid
+		press(R.id.logout);
+		awaitResult(7);
+		Thread.sleep(2100);
+		press(R.id.login);
+		await("the login dialog", () -> dialogView("iv_qqlogin") != null);
+		dialogView("iv_qqlogin").performClick();
+		signIn = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Tencent.REQUEST_LOGIN, signIn.requestCode);
+		shadowOf(game).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+		await("the third QQ login", () -> results().stream().filter(r -> r.startsWith("3 ")).count() == 3);
 	}
 
 	@Test

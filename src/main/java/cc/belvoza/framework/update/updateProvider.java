@@ -11,13 +11,15 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Hands the downloaded update to the installer: from SDK 24 on a file:// uri in an intent throws,
- * so updateActivity passes content://PACKAGE.jyslupdate/NAME, which opens the app's files/NAME
- * read-only for whoever the intent grants it to. Declared in the manifest, not exported.
+ * Hands the downloaded update to the installer, and the person centre's photo file to the camera:
+ * from SDK 24 on a file:// uri in an intent throws, so updateActivity and JyslPersoncenter pass
+ * content://PACKAGE.jyslupdate/NAME, which opens the app's files/NAME in the mode asked for, for
+ * whoever the intent grants it to (the installer reads, the camera writes). Declared in the
+ * manifest, not exported.
  */
 public class updateProvider extends ContentProvider {
 
-	static Uri getUri(Context context, File file) {
+	public static Uri getUri(Context context, File file) {
 		return Uri.parse("content://" + context.getPackageName() + ".jyslupdate/" + Uri.encode(file.getName()));
 	}
 
@@ -29,12 +31,12 @@ public class updateProvider extends ContentProvider {
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		File file = new File(getContext().getFilesDir(), uri.getLastPathSegment());
-		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override
 	public String getType(Uri uri) {
-		return updateActivity.APK_MIME;
+		return uri.getPath().endsWith(".jpg") ? "image/jpeg" : updateActivity.APK_MIME;
 	}
 
 	@Override

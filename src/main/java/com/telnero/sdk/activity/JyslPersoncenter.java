@@ -12,7 +12,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.belvoza.framework.JyslSDKConfig;
+import cc.belvoza.framework.update.updateProvider;
 import cc.belvoza.framework.util.AppUtil;
 import cc.belvoza.framework.util.JYSLLogUtil;
 import cc.belvoza.framework.util.PlatformConfig;
@@ -800,7 +800,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 	private File createImageFile() throws IOException {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new 	Date());
 		String imageFileName = "JPEG_" + timeStamp + "_";
-		File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File storageDir = getFilesDir();
 		File imageFile = File.createTempFile(imageFileName,".jpg",storageDir);
 		return imageFile;
 	} 
@@ -825,8 +825,8 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		Uri[] results = null;
 		// Check that the response is a good one
 		if (resultCode == Activity.RESULT_OK) {
-			if(data == null) {
-				// If there is not data, then we may have taken a photo
+			if(data == null || data.getDataString() == null) {
+				// If there is no data uri, then we may have taken a photo
 				if(mCameraPhotoPath != null) {
 					results = new Uri[]{Uri.parse(mCameraPhotoPath)};
 				}
@@ -853,17 +853,27 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		}
 		@JavascriptInterface
 		public void refresh(){
-			mWebView.reload();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mWebView.reload();
+				}
+			});
 		}
 		@JavascriptInterface
 		public void back(){
-			try{
-				if (mWebView != null && mWebView.canGoBack()) {
-					mWebView.goBack();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try{
+						if (mWebView != null && mWebView.canGoBack()) {
+							mWebView.goBack();
+						}
+					}catch(Exception e){
+						e.printStackTrace();
+					}
 				}
-			}catch(Exception e){
-				e.printStackTrace();
-			}
+			});
 		}
 		@JavascriptInterface
 		public void opengift(final String url){
@@ -926,7 +936,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			JYSLLogUtil.d( "shouldOverrideUrlLoading : "+url);
-			if(url.indexOf("://")==-1){
+			if(Uri.parse(url).getScheme()==null){
 				url = "http://"+url;
 			}
 			showLoadingDialog();
@@ -1010,9 +1020,14 @@ public class JyslPersoncenter extends JyslBaseActivity {
 	        this.openFileChooser(uploadMsg, "");
 	    }
 
-	    public void openFileChooser(ValueCallback uploadMsg, String acceptType)
+	    public void openFileChooser(final ValueCallback uploadMsg, String acceptType)
 	    {
-	        this.openFileChooser(uploadMsg, acceptType);
+	        onShowFileChooser(null, new ValueCallback<Uri[]>() {
+	            @Override
+	            public void onReceiveValue(Uri[] uris) {
+	                uploadMsg.onReceiveValue(uris == null ? null : uris[0]);
+	            }
+	        }, null);
 	    }
 
 	    public void openFileChooser(android.webkit.ValueCallback<android.net.Uri> uploadMsg, String acceptType, String capture)
@@ -1044,8 +1059,8 @@ public class JyslPersoncenter extends JyslBaseActivity {
 
 								// Continue only if the File was successfully created
 								if (photoFile != null) {
-										mCameraPhotoPath = "file:"+photoFile.getAbsolutePath();
-										takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile) );
+										mCameraPhotoPath = updateProvider.getUri(mContext, photoFile).toString();
+										takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.parse(mCameraPhotoPath) );
 								} else {
 										takePictureIntent = null;
 								}

@@ -96,9 +96,12 @@ public class JyslQuickAccountInfoPage extends JyslBaseDialogAct {
         }  
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(  
                 myCaptureFile));  
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);  
-        bos.flush();  
-        bos.close();  
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);  
+            bos.flush();  
+        } finally {
+            bos.close();  
+        }
   
         ImageShow(myCaptureFile);  
     }

@@ -95,11 +95,11 @@ public class LoginAdapter extends BaseAdapter{
                 // points at this user.
                 AppUtil.deleteDataFile((BaseData) mUsers.get(position));
                 if (mPassword != null) {
-                    // When the deleted account is the one shown in the name field,
-                    // AppUtil.getUserData is called. This only happens when a password view was
+                    // When the deleted account is the one shown in the name field, another saved
+                    // account fills the fields. This only happens when a password view was
                     // supplied.
-                    if (mUsers.get(position).getUserName().equals(mUserName.getText().toString())) {
-                        AppUtil.getUserData();
+                    if (mUsers.get(position).getUserName().equals(mUserName.getText().toString()) && mUsers.size() > 1) {
+                        checkGusetname(mUsers.get(position == 0 ? 1 : 0));
                     }
                 }
                 mUsers.remove(position);

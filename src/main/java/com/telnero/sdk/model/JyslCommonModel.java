@@ -202,7 +202,7 @@ public class JyslCommonModel {
 				jsObj.put("userName",userName);
 				jsObj.put("userId",userId);
 				jsObj.put("showtime",bindInfo.showtime);
-				jsObj.put("showcound",bindInfo.showcound+1);
+				jsObj.put("showcound",bindInfo.showcound+(bindInfo.logincound%3 == 0 ? 1 : 0));
 				jsObj.put("logincound",bindInfo.logincound+1);
 				jsObj.put("currenttime",curtime);
 				

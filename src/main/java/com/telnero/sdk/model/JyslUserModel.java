@@ -248,8 +248,8 @@ public class JyslUserModel {
 				userInfo.setMobile(isMobile);
 				
 				try {
-					userInfo.setBindPhone(Integer.parseInt(userObj.optString("bind_phone")));
-					userInfo.setUserType(Integer.parseInt(userObj.optString("user_type")));
+					userInfo.setBindPhone(userObj.optInt("bind_phone"));
+					userInfo.setUserType(userObj.optInt("user_type"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -348,6 +348,9 @@ public class JyslUserModel {
 				@Override
 				public void onMessage(String info) {
  					ToastUtil.showToast(JyslSDK.getInstance().getActivity(), info);
+					if (callBack != null) {
+						callBack.onCallback(new JyslBaseResult(-1, info));
+					}
 				}
 
 				@Override

@@ -141,6 +141,7 @@ public class qqlogin {
 					isServerSideLogin = false;
 				} else {
 					mTencent.logout(mAct);
+					mTencent.login(mAct, "all", loginListener);
 				}
 			}
 		}

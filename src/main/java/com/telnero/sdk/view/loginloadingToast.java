@@ -45,6 +45,10 @@ public class loginloadingToast {
         if (username == null || username.equals("")) {
             return;
         }
+        // A dialog still showing is replaced by this one.
+        if (null != mDialog) {
+            mDialog.dismiss();
+        }
         // The context is cast to Activity. The dialog constructor also fills
         // btn_jysl_swtich_account and attaches its listener.
         mDialog = new loginloadingDialog((Activity) context, username, ResourcesUtil.getStyleId(context, "popupDialogBlack"));
@@ -84,6 +88,10 @@ public class loginloadingToast {
      * dialog.
      */
     private static void beginTimeTask(final Activity activity, final Button verCodeBtn, final JyslCallBack<JyslBaseResult> callback) {
+        // An earlier dialog's countdown stops: its callback is not called.
+        if (sTimer != null) {
+            sTimer.cancel();
+        }
         sTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             int timeValue = 1;
@@ -134,11 +142,12 @@ public class loginloadingToast {
                     "JYSL_NOMARKED",
                     ""
             );
-            // The layout and text depend on the JYSL_NOMARKED config value. "", "0" and "9130" format the
-            // username into a string resource, while "game" shows the username alone.
+            // The layout and text depend on the JYSL_NOMARKED config value. "", "0", "true" and "9130"
+            // format the username into a string resource, while "game" shows the username alone.
             switch (manusigen) {
                 case "":
                 case "0":
+                case "true":
                 case "9130":
                     view   = LayoutInflater.from(context)
                             .inflate(

@@ -275,6 +275,10 @@ public class GameFloatIcon
         } else {
             runLen = GameFloatModel.mFloatX;
         }
+        // A slide still running stops: one timer moves the icon.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         timeValue = (runLen / 8);
         TimerTask task = new TimerTask() {
@@ -377,7 +381,7 @@ public class GameFloatIcon
     private void setFloatImageMatrix() {
         Drawable img = getDrawable();
         if (img != null) {
-            setScaleType(ImageView.ScaleType.FIT_XY);
+            setScaleType(ImageView.ScaleType.MATRIX);
 
             float scale = 1f;
             int dwidth = img.getIntrinsicWidth();
