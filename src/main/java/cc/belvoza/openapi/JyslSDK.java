@@ -230,7 +230,7 @@ public class JyslSDK {
 
 							// The install flag is written before parsing, so it is set even when
 							// the JSON below fails.
-							SharePreferencesHelper.getInstance().setCommonPreferences(mActivity, 0,
+							SharePreferencesHelper.getInstance().setCommonPreferences(mActivity, Context.MODE_PRIVATE,
 									"belvozaSdkData",
 									"belvozaSdkInstall", "0");
 

@@ -18,6 +18,7 @@ import cc.belvoza.framework.util.checkOrderId;
 import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.JYSLPlatform;
+import com.telnero.sdk.JYSLResultCode;
 import com.telnero.sdk.listener.JyslCallBack;
 import com.telnero.sdk.result.JyslBaseResult;
 import com.telnero.sdk.result.JyslLoginResult;
@@ -83,11 +84,11 @@ public class JYSLSDK {
 			public void onCallback(JyslBaseResult result) {
 				int code = result.getCode();
 				switch (code) {
-					case 0:
+					case JYSLResultCode.SUCCESS:
 						
 						JYSLPlatform.getInstance().login(mActivity);
 						break;
-					case -1:
+					case JYSLResultCode.FAILURE:
 						JyslSDK.getInstance().getResultCallback().onResult(6,StringUtil.toJSON("{msg:'切换失败'}"));
 						break;
 					default:
@@ -102,10 +103,10 @@ public class JYSLSDK {
 			public void onCallback(JyslLoginResult result) {
 				int code = result.getCode();
 				switch (code) {
-					case 0:// 登录成功
+					case JYSLResultCode.SUCCESS:// 登录成功
 						loginVerifyToken(result);
 					break;
-					case -1:// login failed
+					case JYSLResultCode.FAILURE:// login failed
 						JyslSDK.getInstance().getResultCallback().onResult(4,StringUtil.toJSON("{msg:'登录失败'}"));
 					break;
 					default:

@@ -139,9 +139,9 @@ public class JYSLPlatform {
 			boolean reg = JyslUserModel.getFirstRegister();
 			// The first-register flag selects dialog 2; otherwise dialog 1 is shown.
 			if (reg) {
-				JyslDialogManager.show(context, 2);
+				JyslDialogManager.show(context, JyslDialogManager.TYPE_REGISTER);
 			} else {
-				JyslDialogManager.show(context, 1);
+				JyslDialogManager.show(context, JyslDialogManager.TYPE_LOGIN);
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public class JYSLPlatform {
 							// Cancelling inside the UI runnable stops further ticks once the
 							// dialog is shown.
 							timer.cancel();
-							JyslDialogManager.show(context, 1);
+							JyslDialogManager.show(context, JyslDialogManager.TYPE_LOGIN);
 						}
 					}
 				});
@@ -182,7 +182,7 @@ public class JYSLPlatform {
 		// Without init, a non-null callback gets -1 and user state is kept. If the callback is
 		// null, the logout steps still run.
 		if (!JYSLConfigManager.isSDKInit() && logoutCallBack != null) {
-			logoutCallBack.onCallback(new JyslBaseResult(-1, "未初始化"));
+			logoutCallBack.onCallback(new JyslBaseResult(JYSLResultCode.FAILURE, "未初始化"));
 		} else {
 			JyslUserModel.setLoginUserInfo(null);
 			// setUserData also passes null to saveDatatoFile.
@@ -192,7 +192,7 @@ public class JYSLPlatform {
 			// credentials.
 			UserDateCacheUtil.setCanAutoLogin(false);
 			if (logoutCallBack != null) {
-				logoutCallBack.onCallback(new JyslBaseResult(0, "注销成功"));
+				logoutCallBack.onCallback(new JyslBaseResult(JYSLResultCode.SUCCESS, "注销成功"));
 			}
 
 		}

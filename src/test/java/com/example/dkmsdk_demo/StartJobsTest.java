@@ -59,7 +59,7 @@ public class StartJobsTest extends GameTestBase {
 				+ "gamePkg=demo isInit=true isLogin=false"));
 		await("user.init answer", () -> JyslSDKConfig.CustomQQ.equals("4000000000"));
 		assertEquals(server.baseUrl() + "/game/?ct=goUrl&page=license", JyslSDKConfig.license_url);
-		assertEquals("0", game.getSharedPreferences("belvozaSdkData", 0).getString("belvozaSdkInstall", ""));
+		assertEquals("0", game.getSharedPreferences("belvozaSdkData", Context.MODE_PRIVATE).getString("belvozaSdkInstall", ""));
 		assertEquals(1, new JSONObject(new String(Files.readAllBytes(cache.toPath()))).getInt("kefu"));
 	}
 
@@ -97,7 +97,7 @@ public class StartJobsTest extends GameTestBase {
 
 	@Test
 	public void initDropsDayOldOrdersChecksTheRest() throws Exception {
-		SharedPreferences orders = game.getSharedPreferences("jyslOrderIds", 0);
+		SharedPreferences orders = game.getSharedPreferences("jyslOrderIds", Context.MODE_PRIVATE);
 		long now = System.currentTimeMillis();
 		orders.edit().putString("old1", "{\"createTime\":" + (now - 2 * 86400000L) + "}")
 				.putString("new1", "{\"orderId\":\"new1\",\"createTime\":" + now + "}").commit();

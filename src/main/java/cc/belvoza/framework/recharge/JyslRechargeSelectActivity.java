@@ -168,13 +168,12 @@ public class JyslRechargeSelectActivity extends JyslBaseActivity {
         // Replaces the list with the server's channels. pay_type is static, so every instance
         // shares it.
         pay_type = JyslPayChannelList.getServerPayList();
-        // 1 is Configuration.ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE. Any other value
-        // builds neither list, and no channels are shown.
+        // Any other orientation builds neither list, and no channels are shown.
         int orientation = getOrientation(mActivity);
-        if (orientation == 1) {// 竖屏
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
             this.payPortrait();
         } else {
-            if (orientation == 2) {// 横屏
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
                 this.payLandscape();
             }
         }

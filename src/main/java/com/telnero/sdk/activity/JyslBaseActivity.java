@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cc.belvoza.framework.util.ResourcesUtil;
 
+import com.telnero.sdk.JYSLResultCode;
 import com.telnero.sdk.listener.JyslCallBack;
 import com.telnero.sdk.result.JyslBaseResult;
 
@@ -60,7 +61,7 @@ public class JyslBaseActivity extends Activity {
 				et.setText("");
 				delete.setVisibility(View.INVISIBLE);
 				if (callBack != null) {
-					callBack.onCallback(new JyslBaseResult(0, ""));
+					callBack.onCallback(new JyslBaseResult(JYSLResultCode.SUCCESS, ""));
 				}
 			}
 		});

@@ -10,11 +10,11 @@ import cc.belvoza.framework.util.JYSLLogUtil;
  */
 public class JyslDialogManager {
 
-	private static final int TYPE_LOGIN = 1;
-	private static final int TYPE_REGISTER = 2;
-	private static final int TYPE_MOBILE_REGISTER = 3;
-	private static final int TYPE_FORGET_PWD = 5;
-	private static final int TYPE_BIND_PHONE = 6;
+	public static final int TYPE_LOGIN = 1;
+	public static final int TYPE_REGISTER = 2;
+	public static final int TYPE_MOBILE_REGISTER = 3;
+	public static final int TYPE_FORGET_PWD = 5;
+	public static final int TYPE_BIND_PHONE = 6;
 
 	/**
 	 * Hides the other account dialogs, then shows dialog type. Each dialog is its class's

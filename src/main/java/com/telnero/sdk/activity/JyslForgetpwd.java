@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -113,8 +114,7 @@ public class JyslForgetpwd extends JyslBaseDialogAct {
                 break;
         }
 
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Must follow setContentView, because every view lookup below searches the layout set
         // above.
         initView();
@@ -142,7 +142,7 @@ public class JyslForgetpwd extends JyslBaseDialogAct {
 
             @Override
             public void onClick(View v) {
-                JyslDialogManager.show(mContext, 1);
+                JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
             }
         });
         mobilebtn.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class JyslForgetpwd extends JyslBaseDialogAct {
                                 timer.cancel();
                                 timer = null;
                             }
-                            JyslDialogManager.show(activity, 1);
+                            JyslDialogManager.show(activity, JyslDialogManager.TYPE_LOGIN);
                         }
                     }
                 });
@@ -361,7 +361,7 @@ public class JyslForgetpwd extends JyslBaseDialogAct {
         // is dismissed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             JyslCommonModel.stopTimer();
-            JyslDialogManager.show(mContext, 1);
+            JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
             dismiss();
             return true;
         } else {

@@ -305,7 +305,7 @@ public class JyslLoginActivity extends JyslBaseDialogAct {
             mCallbackAllow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JyslDialogManager.show(mContext, 2);
+                    JyslDialogManager.show(mContext, JyslDialogManager.TYPE_REGISTER);
                 }
             });
         }
@@ -313,14 +313,14 @@ public class JyslLoginActivity extends JyslBaseDialogAct {
         mRegistText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JyslDialogManager.show(mContext, 2);
+                JyslDialogManager.show(mContext, JyslDialogManager.TYPE_REGISTER);
             }
         });
 
         mForgetPwdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JyslDialogManager.show(mContext, 5);
+                JyslDialogManager.show(mContext, JyslDialogManager.TYPE_FORGET_PWD);
             }
         });
         //账号的点击事件，需要让密码隐藏后输入的光标显示

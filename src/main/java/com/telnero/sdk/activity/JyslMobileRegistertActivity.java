@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -68,7 +69,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 				setContentView(ResourcesUtil.getLayoutId( mContext, "jyslnew_mobileregister"));
 				break;
 		}
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		initView();
 
     }
@@ -163,7 +164,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 	public void setListener(){
 		mCallbackAllow.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
-				JyslDialogManager.show( mContext, 2 );
+				JyslDialogManager.show( mContext, JyslDialogManager.TYPE_REGISTER );
 			}
 		});
 
@@ -275,7 +276,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if( keyCode == KeyEvent.KEYCODE_BACK ) {
 			JyslCommonModel.stopTimer();
-			JyslDialogManager.show( mContext, 1 );
+			JyslDialogManager.show( mContext, JyslDialogManager.TYPE_LOGIN );
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -287,7 +288,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 	}
 	
 	protected void registerCommon(){
-		JyslDialogManager.show( mContext, 2 );
+		JyslDialogManager.show( mContext, JyslDialogManager.TYPE_REGISTER );
 	}
 	
 	public void setRegisterType(int Type){

@@ -47,6 +47,7 @@ import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.JYSLConfigManager;
 import com.telnero.sdk.JYSLPlatform;
+import com.telnero.sdk.JYSLResultCode;
 import com.telnero.sdk.bean.JyslUserInfo;
 import com.telnero.sdk.listener.JyslCallBack;
 import com.telnero.sdk.model.JyslCommonModel;
@@ -293,7 +294,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 				}
 				JyslSDKConfig.sAccount = JyslSDKConfig.sUid = JyslSDKConfig.sUserName = JyslSDKConfig.sToken = "";
 				JyslSDK.getInstance().getResultCallback().onResult(7, js);
-				JYSLConfigManager.getChangeAccountCallback().onCallback(new JyslBaseResult(0,""));
+				JYSLConfigManager.getChangeAccountCallback().onCallback(new JyslBaseResult(JYSLResultCode.SUCCESS,""));
 			}
 		});
 		jysl_personcenter_authuser.setOnClickListener(new View.OnClickListener() {
@@ -738,7 +739,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		JyslUserInfo user = JyslUserModel.getLoginUserInfo();
 		if(user!=null){
 			String url = jyslHttp.SdkOpenUrl(user.getUserId(),user.getSdkToken(),page);
-			mWebView.addJavascriptInterface(new webplugin(),"webplugin");
+			mWebView.addJavascriptInterface(new webplugin(), webplugin.ANDROIDJSPLUG);
 			mWebView.loadUrl(url);
 		}
 	}
@@ -944,7 +945,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 				if(url.endsWith(".apk")) {
 					closeLoadingDialog();
 					Uri uri = Uri.parse(url);
-					Intent viewIntent = new Intent("android.intent.action.VIEW", uri); 
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri); 
 					((Activity)mContext).startActivity(viewIntent); 	
 					return true;
 				}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -91,8 +92,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
                 break;
         }
 
-        // -1 is MATCH_PARENT for width and height, so the dialog fills the window.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // Must run after setContentView, or the findViewById lookups in initView return null.
         initView();
@@ -198,7 +198,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
             mCallbackAllow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JyslDialogManager.show(mContext, 1);
+                    JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
                     dismiss();
                 }
             });
@@ -260,14 +260,14 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         jysl_tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JyslDialogManager.show(mContext, 1);
+                JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
             }
         });
 
         jysl_tv_mobilereg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JyslDialogManager.show(mContext, 3);
+                JyslDialogManager.show(mContext, JyslDialogManager.TYPE_MOBILE_REGISTER);
             }
         });
 
@@ -331,7 +331,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         // 当按下返回键,返回登录界面
         boolean multi = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            JyslDialogManager.show(mContext, 1);
+            JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
         } else {
             multi = super.onKeyDown(keyCode, event);
         }
@@ -339,7 +339,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     }
 
     protected void registerMobile() {
-        JyslDialogManager.show(mContext, 3);
+        JyslDialogManager.show(mContext, JyslDialogManager.TYPE_MOBILE_REGISTER);
     }
 
     /**

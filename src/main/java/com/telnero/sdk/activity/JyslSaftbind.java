@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,8 +62,7 @@ public class JyslSaftbind extends JyslBaseDialogAct {
                 break;
         }
 
-        // -1 is MATCH_PARENT, so the dialog fills the window.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         initView();
         // Listeners are attached here, after initView has looked up every view.
@@ -208,7 +208,7 @@ public class JyslSaftbind extends JyslBaseDialogAct {
         // here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             JyslCommonModel.stopTimer();
-            JyslDialogManager.show(mContext, 1);
+            JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
         } else {
             multi = super.onKeyDown(keyCode, event);
         }

@@ -110,7 +110,7 @@ public class LoginAdapter extends BaseAdapter{
                     mAccountSelect.setVisibility(View.INVISIBLE);
                     popView.dismiss();
                     if (activityName!=null && activityName.equals("JyslLoginActivity") ) {
-                        JyslDialogManager.show(context,  1);
+                        JyslDialogManager.show(context,  JyslDialogManager.TYPE_LOGIN);
                         return;
                     }
                     mUserName.setText(null);

@@ -162,7 +162,7 @@ public class JyslCommonModel {
 		int tipcount = bindInfo.logincound%3;
 		
 		if(tipcount == 0 && bindInfo.showcound<4){
-			JyslDialogManager.show(ctx,6);
+			JyslDialogManager.show(ctx,JyslDialogManager.TYPE_BIND_PHONE);
 		}
 
 		setBindType(userName,userId);
@@ -187,7 +187,7 @@ public class JyslCommonModel {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0,
+			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE,
 					"datauser", userId, jsObj.toString());
 			
 			
@@ -209,7 +209,7 @@ public class JyslCommonModel {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0,
+			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE,
 					"datauser", userId, jsObj.toString());
 		}
 	}
@@ -232,7 +232,7 @@ public class JyslCommonModel {
 		
 		BindResult bindInfo = new BindResult();
 		String info = SharePreferencesHelper.getInstance()
-				.getCommonPreferences(x.app(), 0, "datauser", userId, "");
+				.getCommonPreferences(x.app(), Context.MODE_PRIVATE, "datauser", userId, "");
 		if (!info.equals("")) {
 
 			try {
@@ -263,7 +263,7 @@ public class JyslCommonModel {
 					jsObj.put("currenttime",bindInfo.currenttime);
 					
 					if(!bindInfo.userId.equals("")){
-						SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0,
+						SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE,
 								"datauser", userId, jsObj.toString());
 					}
 

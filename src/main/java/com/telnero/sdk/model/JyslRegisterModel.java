@@ -1,6 +1,7 @@
 package com.telnero.sdk.model;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -136,7 +137,7 @@ public class JyslRegisterModel {
 				public void onFail(JSONObject json) {
 					clearrandnameInfo("", true);
 					JyslDialogManager.show(JyslSDK.getInstance()
-									.getActivity(), 2);
+									.getActivity(), JyslDialogManager.TYPE_REGISTER);
 				}
 
 				@Override
@@ -283,7 +284,7 @@ public class JyslRegisterModel {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0,
+		SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE,
 				"data", "randname", jsObj.toString());
 	}
 
@@ -291,12 +292,12 @@ public class JyslRegisterModel {
 		
 		userResult randnameInfo = getrandnameInfo();
 		if(randnameInfo.userName.equals(userName)){
-			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0,
+			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE,
 					"data", "randname", "");
 		
 		}
 		if(isDel){
-			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0,
+			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE,
 					"data", "randname", "");
 		}	
 	}	
@@ -311,7 +312,7 @@ public class JyslRegisterModel {
 	
 		userResult res = new userResult();
 		String info = SharePreferencesHelper.getInstance()
-				.getCommonPreferences(x.app(), 0, "data", "randname", "");
+				.getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "randname", "");
 		if (!info.equals("")) {
 
 			try {
@@ -328,7 +329,7 @@ public class JyslRegisterModel {
 					res.createtime = 0l;
 
 					SharePreferencesHelper.getInstance().setCommonPreferences(
-							x.app(), 0, "data", "randname", "");
+							x.app(), Context.MODE_PRIVATE, "data", "randname", "");
 				} 
 
 			} catch (JSONException e) {

@@ -19,6 +19,7 @@ import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.JYSLConfigManager;
 import com.telnero.sdk.JYSLPlatform;
+import com.telnero.sdk.JYSLResultCode;
 import com.telnero.sdk.activity.JyslDialogManager;
 import com.telnero.sdk.activity.JyslUserAuth;
 import com.telnero.sdk.bean.JyslUserInfo;
@@ -205,14 +206,14 @@ public class JyslUserModel {
 
 	public static void setFirstRegister(boolean firstreg){
 		if (firstreg) {
-			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "data","firstReg","YES");
+			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "data","firstReg","YES");
 		}else{
-			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "data","firstReg","NO");
+			SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "data","firstReg","NO");
 		}
 	}
 
 	public static boolean getFirstRegister(){
-		return SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), 0, "data", "firstReg","YES").equals("YES");
+		return SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "firstReg","YES").equals("YES");
 	}
 
 
@@ -292,7 +293,7 @@ public class JyslUserModel {
 				welcomeToast.Show(context,nickName);
 				JyslDialogManager.onDestory();
 
-				callBack.onCallback(new JyslLoginResult(0, "登录成功", userInfo));
+				callBack.onCallback(new JyslLoginResult(JYSLResultCode.SUCCESS, "登录成功", userInfo));
 				UserDateCacheUtil.setCanAutoLogin(true);
 
 				if(userInfo.getBindPhone() == 0){
@@ -307,7 +308,7 @@ public class JyslUserModel {
 				 
 			} catch (Exception e) {
 				e.printStackTrace();
-				callBack.onCallback(new JyslLoginResult(-1,e.getMessage(),null));
+				callBack.onCallback(new JyslLoginResult(JYSLResultCode.FAILURE,e.getMessage(),null));
 			}
 		}
 	}
@@ -349,7 +350,7 @@ public class JyslUserModel {
 				public void onMessage(String info) {
  					ToastUtil.showToast(JyslSDK.getInstance().getActivity(), info);
 					if (callBack != null) {
-						callBack.onCallback(new JyslBaseResult(-1, info));
+						callBack.onCallback(new JyslBaseResult(JYSLResultCode.FAILURE, info));
 					}
 				}
 

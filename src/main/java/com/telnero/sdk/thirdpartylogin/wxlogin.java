@@ -7,6 +7,7 @@ import cc.belvoza.framework.util.jyslHttp;
 import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.model.JyslUserModel;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.telnero.sdk.thirdpartylogin.wxapi.WXLoginManager;
 
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class wxlogin {
 				@Override
 				public void onFinished(int Code,JSONObject jsObj) {
  					switch (Code) {
-					case 0:{
+					case BaseResp.ErrCode.ERR_OK:{
 						if(System.currentTimeMillis()-mLastWxLoginTime<mTimeOut) {
 							JYSLLogUtil.d(mTimeOut/1000+"秒钟之内调用过该init接口，无法继续调用");
 							return;

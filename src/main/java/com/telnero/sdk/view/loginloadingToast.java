@@ -19,6 +19,7 @@ import cc.belvoza.framework.utils.ComUtil;
 import cc.belvoza.openapi.JyslSDK;
 
 import com.telnero.sdk.JYSLPlatform;
+import com.telnero.sdk.JYSLResultCode;
 import com.telnero.sdk.activity.JyslBaseDialog;
 import com.telnero.sdk.activity.JyslDialogManager;
 import com.telnero.sdk.listener.JyslCallBack;
@@ -68,7 +69,7 @@ public class loginloadingToast {
                 JYSLPlatform.getInstance().logout(JyslSDK.getInstance().getActivity(), new JyslCallBack<JyslBaseResult>() {
                     @Override
                     public void onCallback(JyslBaseResult object) {
-                        JyslDialogManager.show(context, 1);
+                        JyslDialogManager.show(context, JyslDialogManager.TYPE_LOGIN);
                         if (null != mDialog) {
                             mDialog.dismiss();
                             mDialog = null;
@@ -112,7 +113,7 @@ public class loginloadingToast {
                                 // The login callback fires only if the user did not choose to
                                 // switch accounts.
                                 if (!blogout) {
-                                    callback.onCallback(new JyslBaseResult(0, ""));
+                                    callback.onCallback(new JyslBaseResult(JYSLResultCode.SUCCESS, ""));
                                 }
                             }
                             if (null != mDialog) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cc.belvoza.framework.util.ResourcesUtil;
 import cc.belvoza.openapi.JyslSDK;
 
+import com.telnero.sdk.JYSLResultCode;
 import com.telnero.sdk.activity.JyslBaseDialog;
 import com.telnero.sdk.listener.JyslCallBack;
 import com.telnero.sdk.result.JyslBaseResult;
@@ -46,7 +47,7 @@ public class quickloginInfo {
                     btn_entergame = null;
                 }
                 if (callback != null) {
-                    callback.onCallback(new JyslBaseResult(0, ""));
+                    callback.onCallback(new JyslBaseResult(JYSLResultCode.SUCCESS, ""));
                 }
             }
         });
@@ -118,7 +119,7 @@ public class quickloginInfo {
                                 btn_entergame = null;
                             }
                             if (null != callback) {
-                                callback.onCallback(new JyslBaseResult(0, ""));
+                                callback.onCallback(new JyslBaseResult(JYSLResultCode.SUCCESS, ""));
                             }
                             return;
                         } else {
