@@ -119,18 +119,18 @@ public class JyslSDK {
 	public void applicationOnCreate(final Context context,Application application) {
 
 		//代理BUGLY统计
-		String JYSLSDKCONFIG_BuglyAppId = "YOUR_BUGLY_APP_ID";
-		boolean JYSLSDKCONFIG_BuglySwitch = false;
+		String buglyAppId = "YOUR_BUGLY_APP_ID";
+		boolean buglyDebug = false;
 		// Bugly is set up only when its app id is non-empty; game id, package, channel and partner
 		// id are attached to reports, each "-1" if unset.
-		if (!JYSLSDKCONFIG_BuglyAppId.equals("")) {
+		if (!buglyAppId.equals("")) {
 			CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
 			strategy.setAppChannel(PlatformConfig.getInstance().getData("JYSL_GAMEID", "-1"));
 			CrashReport.putUserData(context,"gameid",PlatformConfig.getInstance().getData("JYSL_GAMEID", "-1"));
 			CrashReport.putUserData(context,"pkg",PlatformConfig.getInstance().getData("JYSL_GAME_PKG", "-1"));
 			CrashReport.putUserData(context,"adcode",PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "-1"));
 			CrashReport.putUserData(context,"partnerid",PlatformConfig.getInstance().getData("JYSL_PARTNERID", "-1"));
-			CrashReport.initCrashReport(context, JYSLSDKCONFIG_BuglyAppId, JYSLSDKCONFIG_BuglySwitch, strategy);
+			CrashReport.initCrashReport(context, buglyAppId, buglyDebug, strategy);
 		}
 		JyslUser.getInstance().applicationOnCreate(context);
 
@@ -235,7 +235,7 @@ public class JyslSDK {
 									"belvozaSdkInstall", "0");
 
 							JSONObject sdk_info;
-							String upDate = "";
+							String updateUrl = "";
 							int updateType = 0;
 							// Without "sdk_info" an empty object is used, so license url and
 							// contact fall back to "" and update type to 0.
@@ -246,7 +246,7 @@ public class JyslSDK {
 							}
 							JyslSDKConfig.license_url = sdk_info.has("license_url") ? sdk_info.getString("license_url") : "";
 							JyslSDKConfig.CustomQQ = sdk_info.has("mobile") ? sdk_info.getString("mobile") : "";
-							upDate = sdk_info.has("update_url") ? sdk_info.getString("update_url") : "";
+							updateUrl = sdk_info.has("update_url") ? sdk_info.getString("update_url") : "";
 							updateType = sdk_info.has("update_type") ? sdk_info.getInt("update_type") : 0;
 							JyslSDKConfig.Floating_window = data.has("floating_window") ? data.getJSONObject("floating_window") : null;
 
@@ -260,7 +260,7 @@ public class JyslSDK {
 							}
 							// Skipped when any field above throws JSONException; values already
 							// assigned stay in place.
-							updateActivity.CheckUpdate(updateType, upDate);
+							updateActivity.CheckUpdate(updateType, updateUrl);
 						}catch (JSONException e){
 							e.printStackTrace();
 						}

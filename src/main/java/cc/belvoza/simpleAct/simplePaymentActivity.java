@@ -169,8 +169,8 @@ public class simplePaymentActivity extends Activity{
 		if (data == null) {
 			return;
 		}
-		String str = data.getStringExtra("pay_result");
-		if ("success".equalsIgnoreCase(str)) {
+		String payResult = data.getStringExtra("pay_result");
+		if ("success".equalsIgnoreCase(payResult)) {
 			simplePayInfo info = new simplePayInfo();
 			info.setType(simplePayManager.PayType.UnionPay);
 			info.setMoney(price);
@@ -179,9 +179,9 @@ public class simplePaymentActivity extends Activity{
 			callBack.onCallback(new simplePayResult(0, "支付成功", info));
 			this.finish();
 			
-		} else if ("fail".equalsIgnoreCase(str)) {
+		} else if ("fail".equalsIgnoreCase(payResult)) {
 			payMsg = "支付失败";
-		} else if ("cancel".equalsIgnoreCase(str)) {
+		} else if ("cancel".equalsIgnoreCase(payResult)) {
 
 		}
 	}

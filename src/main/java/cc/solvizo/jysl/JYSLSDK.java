@@ -206,7 +206,7 @@ public class JYSLSDK {
 				public void onSuccess(JSONObject data) {
 				try {
 					String orderid = "";
-					JSONArray PayChannels = new JSONArray();
+					JSONArray payChannels = new JSONArray();
 					// A missing orderId still sets an empty order ID on the param.
 					if(data.has("orderId")){
 						orderid = data.getString("orderId");
@@ -227,18 +227,18 @@ public class JYSLSDK {
 							JYSLLogUtil.d(data.toString());
 							try{
 								if(data.has("payChannel")){
-									PayChannels = data.getJSONArray("payChannel");
+									payChannels = data.getJSONArray("payChannel");
 								}else{
-									PayChannels = new JSONArray();
+									payChannels = new JSONArray();
 								}
 							}catch(JSONException e){
-								PayChannels = new JSONArray();
+								payChannels = new JSONArray();
 								JYSLLogUtil.d("PayChannels is null");
 							}
 							ArrayList<String> payList = new ArrayList<String>();
                             // Every payChannel entry must be a String for this cast to succeed.
-                            for(int i = 0; i < PayChannels.length(); i++){
-                            	payList.add(i,(String) PayChannels.get(i));
+                            for(int i = 0; i < payChannels.length(); i++){
+                            	payList.add(i,(String) payChannels.get(i));
                             }
                             // The server list and param must be set before the selection dialog is
                             // shown.
@@ -315,7 +315,7 @@ public class JYSLSDK {
 	 * set mActivity.
 	 */
 	public boolean onBackPressed() {
-		boolean flag = false;
+		boolean shown = false;
 		if(mActivity != null) {
 			SolvizoAlertDailog dialog = new SolvizoAlertDailog(mActivity);
 			dialog.replaceResource("温馨提示", "","去意已决","我再想想");
@@ -333,9 +333,9 @@ public class JYSLSDK {
             });
 	        dialog.setCancelButtonShow(true);
 	        dialog.show();
-	        flag = true;
+	        shown = true;
 		}
-        return flag;
+        return shown;
 	}
 
 	public void onStop() {

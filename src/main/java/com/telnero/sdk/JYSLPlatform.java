@@ -91,8 +91,8 @@ public class JYSLPlatform {
 		final String lastLoginUserName;
 		boolean autoLogin = UserDateCacheUtil.getCanAutoLogin();
 		if (autoLogin) {
-			boolean sdkLogin = UserDateCacheUtil.isThirdLogin();
-			if (sdkLogin) {
+			boolean thirdLogin = UserDateCacheUtil.isThirdLogin();
+			if (thirdLogin) {
 				SharedPreferences sp = UserDateCacheUtil.getThirdLoginUser();
 				final String user_id = sp.getString("user_id", "");
 				final String sdkToken = sp.getString("sdkToekn", "");
@@ -108,7 +108,7 @@ public class JYSLPlatform {
 				loginloadingToast.Show(context, nickName, new JyslCallBack<JyslBaseResult>() {
 
 					@Override
-					public void onCallback(JyslBaseResult jyslLoginModel) {
+					public void onCallback(JyslBaseResult result) {
 						// context must be an Activity here, or the cast throws ClassCastException.
 						JyslUserModel.SdkTokenlogin((Activity) context, user_id, sdkToken);
 					}
@@ -123,7 +123,7 @@ public class JYSLPlatform {
 				loginloadingToast.Show(context, lastLoginUserName, new JyslCallBack<JyslBaseResult>() {
 
 					@Override
-					public void onCallback(JyslBaseResult jyslLoginModel) {
+					public void onCallback(JyslBaseResult result) {
 						JyslUserModel.login((Activity) context, lastLoginUserName, passwordByUsername);
 					}
 				});

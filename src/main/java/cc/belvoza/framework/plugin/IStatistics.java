@@ -8,7 +8,7 @@ import cc.belvoza.framework.bean.JyslRoleParam;
 
 /**
  * Contract for the statistics plugin that JYSLStatistics loads from STAJAR. In every payment
- * method currencyAmount is a String and currencyType a float; the facade forwards both unchanged.
+ * method currencyType is a String and currencyAmount a float; the facade forwards both unchanged.
  */
 public interface IStatistics {
     /**
@@ -30,13 +30,13 @@ public interface IStatistics {
      * Recharge submission
      */
     public void setPaymentStart(String orderId, String iapId,
-			String currencyAmount, float currencyType);
+			String currencyType, float currencyAmount);
 
     /**
      * Recharge successful submission work
      */
     public void setPayment(String orderId, String iapId,
-			String currencyAmount, float currencyType);
+			String currencyType, float currencyAmount);
 
     /**
      * Bury-specific service data capture point
@@ -57,13 +57,13 @@ public interface IStatistics {
      * @param payParam
      * @param orderId
      * @param iapId
-     * @param currencyAmount
      * @param currencyType
+     * @param currencyAmount
      * @param virtualCurrencyAmount
      * @param paymentType
      * @param channelNumber
      */
-    public void setGamePaymentStart(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyAmount, float currencyType, float virtualCurrencyAmount, String paymentType, int channelNumber);
+    public void setGamePaymentStart(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyType, float currencyAmount, float virtualCurrencyAmount, String paymentType, int channelNumber);
 
     /**
      * Recharge successful submission work
@@ -71,13 +71,13 @@ public interface IStatistics {
      * @param payParam
      * @param orderId
      * @param iapId
-     * @param currencyAmount
      * @param currencyType
+     * @param currencyAmount
      * @param virtualCurrencyAmount
      * @param paymentType
      * @param channelNumber
      */
-    public void setGamePayment(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyAmount, float currencyType, float virtualCurrencyAmount, String paymentType, int channelNumber);
+    public void setGamePayment(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyType, float currencyAmount, float virtualCurrencyAmount, String paymentType, int channelNumber);
 
     /**
      * Forwarded one-to-one from JYSLStatistics.exitSdk, and only when a plugin is loaded.

@@ -11,9 +11,9 @@ import android.os.Bundle;
  */
 public abstract class IUserPlugin {
 
-	public abstract void attachBaseContext(Context paramContext);
+	public abstract void attachBaseContext(Context context);
 
-	public abstract void applicationOnCreate(Context paramContext);
+	public abstract void applicationOnCreate(Context context);
 
 	public abstract void initChannelSDK();
 
@@ -31,7 +31,7 @@ public abstract class IUserPlugin {
 
 	public abstract void enterGame();
 
-	public abstract void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+	public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
 	public abstract void onCreate(Bundle savedInstanceState);
 

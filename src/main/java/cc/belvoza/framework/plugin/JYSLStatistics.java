@@ -47,7 +47,7 @@ public class JYSLStatistics {
 	 * Loads the plugin named by the STAJAR config entry. Once a plugin is set, later calls skip
 	 * loading and only log.
 	 */
-	public void init(Context paramContext) {
+	public void init(Context context) {
 		if (staPlugin == null) {
 			synchronized (lockPlugin) {
 				if (staPlugin == null) {
@@ -69,9 +69,9 @@ public class JYSLStatistics {
 	 * Reads JYSL_STAID (default empty) as appId and AK_CHANNEL_ID (default "_default_") as sdkKey.
 	 * Must follow init, or it only logs.
 	 */
-	public void initStatisticsSDK(Context paramContext) {
+	public void initStatisticsSDK(Context context) {
 		this.initWithKeyAndChannelId(
-				paramContext,
+				context,
 				PlatformConfig.getInstance().getData("JYSL_STAID", ""),
 				PlatformConfig.getInstance().getData("AK_CHANNEL_ID",
 						"_default_"));
@@ -109,23 +109,23 @@ public class JYSLStatistics {
 	}
 
 	public void setPaymentStart(String orderId, String iapId,
-			String currencyAmount, float currencyType) {
+			String currencyType, float currencyAmount) {
 		if (staPlugin != null) {
-			staPlugin.setPaymentStart(orderId, iapId, currencyAmount,
-					currencyType);
+			staPlugin.setPaymentStart(orderId, iapId, currencyType,
+					currencyAmount);
 			JYSLLogUtil.d("JYSLStatistics:setPaymentStart:" + orderId + ":" + iapId + ":"
-							+ currencyAmount + ":" + currencyType);
+							+ currencyType + ":" + currencyAmount);
 		} else {
 			JYSLLogUtil.d("setPaymentStart no instance for staPlugin");
 		}
 	}
 
 	public void setPayment(String orderId, String iapId,
-			String currencyAmount, float currencyType) {
+			String currencyType, float currencyAmount) {
 		if (staPlugin != null) {
-			staPlugin.setPayment(orderId, iapId, currencyAmount, currencyType);
+			staPlugin.setPayment(orderId, iapId, currencyType, currencyAmount);
 			JYSLLogUtil.d("JYSLStatistics:setPayment:" + orderId + ":" + iapId + ":"
-							+ currencyAmount + ":" + currencyType);
+							+ currencyType + ":" + currencyAmount);
 		} else {
 			JYSLLogUtil.d("setPayment no instance for staPlugin");
 		}
@@ -141,22 +141,22 @@ public class JYSLStatistics {
 	}
 
     /**
-     * Only orderId, iapId, currencyAmount and currencyType reach the log; role, pay params,
+     * Only orderId, iapId, currencyType and currencyAmount reach the log; role, pay params,
      * virtual amount, payment type and channel number are forwarded without being logged.
      */
-    public void setGamePaymentStart(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyAmount, float currencyType, float virtualCurrencyAmount, String paymentType, int channelNumber) {
+    public void setGamePaymentStart(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyType, float currencyAmount, float virtualCurrencyAmount, String paymentType, int channelNumber) {
 		if (staPlugin != null) {
-			staPlugin.setGamePaymentStart(roleParam, payParam, orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType, channelNumber);
-			JYSLLogUtil.d("JYSLStatistics:setPayment:" + orderId + ":" + iapId + ":" + currencyAmount + ":" + currencyType);
+			staPlugin.setGamePaymentStart(roleParam, payParam, orderId, iapId, currencyType, currencyAmount, virtualCurrencyAmount, paymentType, channelNumber);
+			JYSLLogUtil.d("JYSLStatistics:setPayment:" + orderId + ":" + iapId + ":" + currencyType + ":" + currencyAmount);
 		} else {
 			JYSLLogUtil.d("setPayment no instance for staPlugin");
 		}
 	}
 
-     public void setGamePayment(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyAmount, float currencyType, float virtualCurrencyAmount, String paymentType, int channelNumber) {
+     public void setGamePayment(JyslRoleParam roleParam, JyslPayParam payParam, String orderId, String iapId, String currencyType, float currencyAmount, float virtualCurrencyAmount, String paymentType, int channelNumber) {
 		if (staPlugin != null) {
-			staPlugin.setGamePayment(roleParam, payParam, orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType, channelNumber);
-			JYSLLogUtil.d("JYSLStatistics:setPayment:" + orderId + ":" + iapId + ":" + currencyAmount + ":" + currencyType);
+			staPlugin.setGamePayment(roleParam, payParam, orderId, iapId, currencyType, currencyAmount, virtualCurrencyAmount, paymentType, channelNumber);
+			JYSLLogUtil.d("JYSLStatistics:setPayment:" + orderId + ":" + iapId + ":" + currencyType + ":" + currencyAmount);
 		} else {
 			JYSLLogUtil.d("setPayment no instance for staPlugin");
 		}

@@ -46,17 +46,17 @@ public class JyslUser {
 	 * Forwards only if init already loaded the plugin; otherwise the call is dropped with an error
 	 * log.
 	 */
-	public void attachBaseContext(Context paramContext) {
+	public void attachBaseContext(Context context) {
 		if (userPlugin != null) {
-			userPlugin.attachBaseContext(paramContext);
+			userPlugin.attachBaseContext(context);
 		} else {
 			JYSLLogUtil.e("attachBaseContext no instance for userPlugin");
 		}
 	}
 
-	public void applicationOnCreate(Context paramContext) {
+	public void applicationOnCreate(Context context) {
 		if (userPlugin != null) {
-			userPlugin.applicationOnCreate(paramContext);
+			userPlugin.applicationOnCreate(context);
 		} else {
 			JYSLLogUtil.e("applicationOnCreate no instance for userPlugin");
 		}
@@ -212,11 +212,11 @@ public class JyslUser {
 	}
 
 	/* Activity */
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		if (userPlugin != null) {
 			// Request code, result code and intent pass through unchanged.
-			userPlugin.onActivityResult(paramInt1, paramInt2, paramIntent);
+			userPlugin.onActivityResult(requestCode, resultCode, data);
 		} else {
 			JYSLLogUtil.e("onActivityResult no instance for userPlugin");
 		}

@@ -23,7 +23,7 @@ public class SolvizoAlertDailog extends Dialog implements
     private Button cancelBtn;// 取消
     private TextView messageTextView;//  消息内容
     private ImageView mBack;
-    private TextView title_icon;
+    private TextView titleTextView;
 
     private GameDialogListener listener;
 
@@ -42,7 +42,7 @@ public class SolvizoAlertDailog extends Dialog implements
         messageTextView = (TextView) findViewById(ResourcesUtil.getViewID(context,
                 "dialog_message"));
 
-        title_icon = (TextView) findViewById(ResourcesUtil.getViewID(context,
+        titleTextView = (TextView) findViewById(ResourcesUtil.getViewID(context,
                 "iv_logo"));
 
         mBack = (ImageView) findViewById(ResourcesUtil.getViewID(context,
@@ -64,9 +64,9 @@ public class SolvizoAlertDailog extends Dialog implements
      * @param sure   确定的文字
      * @param cancel 取消的文字
      */
-    public void replaceResource(String logoIcon, String tip, String sure, String cancel) {
+    public void replaceResource(String title, String tip, String sure, String cancel) {
         // Sets the title text and the texts of both buttons.
-        title_icon.setText(logoIcon);
+        titleTextView.setText(title);
         commintBtn.setText(sure);
         cancelBtn.setText(cancel);
     }

@@ -321,7 +321,7 @@ public class UserDateCacheUtil {
     }
 
     public static void saveCacheDataToSDCard(String s) {
-        if (!verifyUnmountedSDCard()) {
+        if (!isSDCardMounted()) {
             return;
         }
         File sdcardDir = Environment.getExternalStorageDirectory();
@@ -360,7 +360,7 @@ public class UserDateCacheUtil {
 
     public static Map<String, String> getCacheDataFromSDCard() {
         Map<String, String> result = null;
-        if (!verifyUnmountedSDCard()) {
+        if (!isSDCardMounted()) {
             return result;
         }
         File sdcardDir = Environment.getExternalStorageDirectory();
@@ -399,7 +399,7 @@ public class UserDateCacheUtil {
         return result;
     }
 
-    public static boolean verifyUnmountedSDCard() {
+    public static boolean isSDCardMounted() {
         String status = Environment.getExternalStorageState();
         return status.equals(Environment.MEDIA_MOUNTED);
     }

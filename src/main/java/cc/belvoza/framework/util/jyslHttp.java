@@ -561,19 +561,19 @@ public class jyslHttp {
         return sPath;
     }
 
-    public static String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
-            Log.d("", "toURLEncoded error:"+paramString);
+    public static String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
+            Log.d("", "toURLEncoded error:"+text);
             return "";
         }
 
         try
         {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
             return str;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return "";
@@ -582,19 +582,19 @@ public class jyslHttp {
     /**
      * 解码
      */
-    public static String toURLDecoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
-            Log.d("", "toURLDecoded error:"+paramString);
+    public static String toURLDecoded(String text) {
+        if (text == null || text.equals("")) {
+            Log.d("", "toURLDecoded error:"+text);
             return "";
         }
 
         try
         {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             str = URLDecoder.decode(str, "UTF-8");
             return str;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
 

@@ -8,7 +8,7 @@ public class simplePayResult extends simpleBaseResult {
 		this.payInfo = payInfo;
 	}
 	
-	public simplePayInfo getUserInfo() {
+	public simplePayInfo getPayInfo() {
 		return this.payInfo;
 	}
 

@@ -14,18 +14,18 @@ public class JYSLUserPlugin extends IUserPlugin{
 	/**
 	 * Creating this plugin also runs JYSLSDK init(), before initChannelSDK() is called.
 	 */
-	public JYSLUserPlugin(Activity paramActivity) {
+	public JYSLUserPlugin(Activity activity) {
 		super();
 		JYSLSDK.getInstance().init();
 	}
 
 	@Override
-	public void attachBaseContext(Context paramContext) {
+	public void attachBaseContext(Context context) {
 		
 	}
 
 	@Override
-	public void applicationOnCreate(Context paramContext) {
+	public void applicationOnCreate(Context context) {
 		
 	}
 

@@ -295,7 +295,7 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 		this.RegisterType = Type;
 	}
 	
-	public int setRegisterType() {
+	public int getRegisterType() {
 		return RegisterType;
 	}
 }

@@ -158,7 +158,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 					changeui("jyslnew_personcenter_usercenter");
 					break;
 				case "kefu":
-					gs();
+					customerService();
 					break;
 				default:
 					changeui("jyslnew_personcenter_usercenter");
@@ -363,7 +363,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		changeui("jyslnew_personcenter_web");
 		webOpenpage("git");
 	}
-	private void gs(){
+	private void customerService(){
 		jyslnew_title_bar_title.setText("客服中心");
 		changeui("jyslnew_personcenter_web");
 		webOpenpage("kefu");
@@ -415,12 +415,12 @@ public class JyslPersoncenter extends JyslBaseActivity {
 			if(userdata != null) {
 				jyslHttp.SdkIdCheck(userdata.getUserId(), userdata.getSdkToken(), str_name, str_idcard, new jyslHttp.HttpCallback() {
 					@Override
-					public void onSuccess(JSONObject paramJSONObject) {
+					public void onSuccess(JSONObject jsonObject) {
 						ToastUtil.showToast(mContext,"验证成功！");
 						JYSLConfigManager.idno_check=true;
 					}
 					@Override
-					public void onFail(JSONObject paramJSONObject) {
+					public void onFail(JSONObject jsonObject) {
 					}
 
 					@Override
@@ -459,14 +459,14 @@ public class JyslPersoncenter extends JyslBaseActivity {
 				} else {
 					jyslHttp.SdkBindPhone(phonenum, smscode, JyslUserModel.getLoginUserInfo().getUserId(), JyslUserModel.getLoginUserInfo().getSdkToken(), new jyslHttp.HttpCallback() {
 						@Override
-						public void onSuccess(JSONObject paramJSONObject) {
+						public void onSuccess(JSONObject jsonObject) {
 							ToastUtil.showToast(mContext,"手机绑定成功！");
 							JyslCommonModel.stopTimer();
 							changeui("jyslnew_personcenter_usercenter");
 						}
 
 						@Override
-						public void onFail(JSONObject paramJSONObject) {
+						public void onFail(JSONObject jsonObject) {
 						}
 
 						@Override
@@ -607,7 +607,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		}else {
 			jyslHttp.SdkEditPwd(phonenum, smsCode, nomalPwd, new jyslHttp.HttpCallback() {
 				@Override
-				public void onSuccess(JSONObject paramJSONObject) {
+				public void onSuccess(JSONObject jsonObject) {
 					JyslCommonModel.stopTimer();
 					ToastUtil.showToast(mContext, "修改密码成功！");
 					JyslUserInfo userinfo = JyslUserModel.getLoginUserInfo();
@@ -627,7 +627,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
                     }
 				}
 				@Override
-				public void onFail(JSONObject paramJSONObject) {
+				public void onFail(JSONObject jsonObject) {
 
 				}
 				@Override

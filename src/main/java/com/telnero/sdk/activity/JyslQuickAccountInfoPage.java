@@ -66,9 +66,9 @@ public class JyslQuickAccountInfoPage extends JyslBaseDialogAct {
 		 tvusername.setText(mUsername);
 		 tvuserpwd.setText(mUserpwd);
 		 String tip = mContext.getString(ResourcesUtil.getStringId(mContext, "jysl_quicklogin_tip"),(Object)AppInfo.getAppName());
-		 int usernamelong = tip.indexOf(AppInfo.getAppName());
+		 int appNameStart = tip.indexOf(AppInfo.getAppName());
 		 SpannableString spannableTip = new SpannableString(tip);
-		 spannableTip.setSpan(new ForegroundColorSpan(JyslSDK.getInstance().getActivity().getResources().getColor(ResourcesUtil.getColorId(JyslSDK.getInstance().getActivity(), "jysl_gray_text_333333"))), usernamelong, usernamelong+AppInfo.getAppName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		 spannableTip.setSpan(new ForegroundColorSpan(JyslSDK.getInstance().getActivity().getResources().getColor(ResourcesUtil.getColorId(JyslSDK.getInstance().getActivity(), "jysl_gray_text_333333"))), appNameStart, appNameStart+AppInfo.getAppName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		 tvtip.setText(spannableTip);
 		 Bitmap bitmap = loadBitmapFromView(contentLayout,false);
 		 if (bitmap != null)

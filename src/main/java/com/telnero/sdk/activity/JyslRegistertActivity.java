@@ -40,7 +40,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
      * Static, so every instance shares one value.
      */
     public static int RegisterType = 0;
-    private EditText mPhoneEdit;
+    private EditText mAccountEdit;
     private EditText mPwdEdit;
     private Button mRegisterBtn;
     private Button mSendCodeBtn;
@@ -162,9 +162,9 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
                     break;
             }
         }
-        mPhoneEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
+        mAccountEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
         // The cursor stays hidden until the account field is tapped (see its click listener).
-        mPhoneEdit.setCursorVisible(false);
+        mAccountEdit.setCursorVisible(false);
         mPwdEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
         mRegisterBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext, "btn_register"));
         mPasswordLin = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "lin_password"));
@@ -208,8 +208,8 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         iv_account_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPhoneEdit.setText(null);
-                mPhoneEdit.setEnabled(true);
+                mAccountEdit.setText(null);
+                mAccountEdit.setEnabled(true);
             }
         });
         iv_password_delete.setOnClickListener(new View.OnClickListener() {
@@ -229,22 +229,22 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) mPwdEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(JyslRegistertActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    String phone = mPhoneEdit.getText().toString().trim();
-                    String md5password = mPwdEdit.getText().toString().trim();
+                    String userName = mAccountEdit.getText().toString().trim();
+                    String password = mPwdEdit.getText().toString().trim();
 
-                    userNameRegister(phone, md5password);
+                    userNameRegister(userName, password);
                     isSend = true;
                 }
                 return isSend;
             }
         });
 
-        mPhoneEdit.setOnClickListener(new View.OnClickListener() {
+        mAccountEdit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                mPhoneEdit.setCursorVisible(true);
+                mAccountEdit.setCursorVisible(true);
 
             }
         });
@@ -274,11 +274,11 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         mRegisterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = mPhoneEdit.getText().toString().trim();
+                String userName = mAccountEdit.getText().toString().trim();
 
-                String md5password = mPwdEdit.getText().toString().trim();
+                String password = mPwdEdit.getText().toString().trim();
 
-                userNameRegister(phone, md5password);
+                userNameRegister(userName, password);
             }
         });
         jysl_iv_wx.setOnClickListener(new View.OnClickListener() {
@@ -297,28 +297,28 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     }
 
     /**
-     * Checks run in this order: empty name, phone-like name, empty password, then name and
+     * Checks run in this order: empty name, userName-like name, empty password, then name and
      * password length in the 6-12 range, inclusive. A name that passes VerifyUtil.isPhone is sent
      * to the mobile registration dialog (type 3) and is not registered here. Lengths are of
      * trimmed text, so "abc12" (5) is rejected and "abc123" (6) passes.
      */
-    private void userNameRegister(String phone, String md5password) {
-        if (TextUtils.isEmpty(phone)) {
+    private void userNameRegister(String userName, String password) {
+        if (TextUtils.isEmpty(userName)) {
             ToastUtil.showToast(mContext, "请输入用户名");
-        } else if (VerifyUtil.isPhone(phone)) {
+        } else if (VerifyUtil.isPhone(userName)) {
             ToastUtil.showToast(mContext, "请使用手机注册");
             registerMobile();
-        } else if (TextUtils.isEmpty(md5password)) {
+        } else if (TextUtils.isEmpty(password)) {
             ToastUtil.showToast(mContext, "请输入密码");
-        } else if (phone.length() < 6 || phone.length() > 12) {
+        } else if (userName.length() < 6 || userName.length() > 12) {
             ToastUtil.showToast(mContext, "用户名过短,用户名为6-12个字母或数字");
-        } else if (md5password.length() < 6 || md5password.length() > 12) {
+        } else if (password.length() < 6 || password.length() > 12) {
             ToastUtil.showToast(mContext, "密码过短,密码为6-12个字母或数字");
         } else {
             // The statistics event fires only after every check passes, just before the request.
             JYSLStatistics.getInstance().onRegisterBtn("");//接入统计代码
 
-            JyslRegisterModel.registerJYSL(phone, md5password, "", false);
+            JyslRegisterModel.registerJYSL(userName, password, "", false);
         }
     }
 
@@ -329,13 +329,13 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 当按下返回键,返回登录界面
-        boolean multi = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
         } else {
-            multi = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return multi;
+        return handled;
     }
 
     protected void registerMobile() {
@@ -347,17 +347,14 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
      * creation.
      */
     protected void registerCommon() {
-        JyslRegisterModel.getRegisterName(mPhoneEdit, mPwdEdit);
+        JyslRegisterModel.getRegisterName(mAccountEdit, mPwdEdit);
     }
 
     public void setRegisterType(int Type) {
         RegisterType = Type;
     }
 
-    /**
-     * Despite the name, this reads the shared RegisterType.
-     */
-    public int setRegisterType() {
+    public int getRegisterType() {
         return RegisterType;
     }
 

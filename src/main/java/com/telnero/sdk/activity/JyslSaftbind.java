@@ -73,12 +73,12 @@ public class JyslSaftbind extends JyslBaseDialogAct {
      * A null context returns whatever instance exists, which may be null. It uses the same lock
      * object as the register dialog.
      */
-    public static JyslSaftbind getInstance(Context mActivity) {
+    public static JyslSaftbind getInstance(Context context) {
 
-        if (sDialog == null && mActivity != null) {
+        if (sDialog == null && context != null) {
             synchronized (JyslBaseDialog.class) {
                 if (sDialog == null) {
-                    sDialog = new JyslSaftbind(mActivity);
+                    sDialog = new JyslSaftbind(context);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class JyslSaftbind extends JyslBaseDialogAct {
                     // current login info.
                     jyslHttp.SdkBindPhone(phonenum, smscode, JyslUserModel.getLoginUserInfo().getUserId(), JyslUserModel.getLoginUserInfo().getSdkToken(), new jyslHttp.HttpCallback() {
                         @Override
-                        public void onSuccess(JSONObject paramJSONObject) {
+                        public void onSuccess(JSONObject jsonObject) {
                             // Stops the shared verification-code timer before closing. Cancel and
                             // back do the same.
                             JyslCommonModel.stopTimer();
@@ -153,15 +153,15 @@ public class JyslSaftbind extends JyslBaseDialogAct {
                         }
 
                         @Override
-                        public void onFail(JSONObject paramJSONObject) {
+                        public void onFail(JSONObject jsonObject) {
 
                         }
 
                         @Override
-                        public void onMessage(String paramString) {
+                        public void onMessage(String message) {
                             // Messages from the request are shown as toasts. onFail and onComplete
                             // take no action.
-                            ToastUtil.showToast(mContext, paramString);
+                            ToastUtil.showToast(mContext, message);
                         }
 
                         @Override
@@ -203,16 +203,16 @@ public class JyslSaftbind extends JyslBaseDialogAct {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 当按下返回键,返回登录界面
-        boolean multi = true;
+        boolean handled = true;
         // Back stops the timer and opens the login dialog (type 1). This dialog is not dismissed
         // here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             JyslCommonModel.stopTimer();
             JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);
         } else {
-            multi = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return multi;
+        return handled;
     }
 
 }

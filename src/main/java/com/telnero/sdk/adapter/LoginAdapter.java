@@ -83,7 +83,7 @@ public class LoginAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 JYSLPlatform.getInstance().setUserData(userData);
-                checkGusetname(userData);
+                fillAccountFields(userData);
                 popView.dismiss();
             }
         });
@@ -99,7 +99,7 @@ public class LoginAdapter extends BaseAdapter{
                     // account fills the fields. This only happens when a password view was
                     // supplied.
                     if (mUsers.get(position).getUserName().equals(mUserName.getText().toString()) && mUsers.size() > 1) {
-                        checkGusetname(mUsers.get(position == 0 ? 1 : 0));
+                        fillAccountFields(mUsers.get(position == 0 ? 1 : 0));
                     }
                 }
                 mUsers.remove(position);
@@ -125,7 +125,7 @@ public class LoginAdapter extends BaseAdapter{
     /**
      * Always returns true. The password field is filled only when a password view was given.
      */
-    private boolean checkGusetname(UserData userData) {
+    private boolean fillAccountFields(UserData userData) {
         mUserName.setText(userData.getUserName());
         mUserName.setEnabled(true);
         if (mPassword != null) {

@@ -245,8 +245,8 @@ public class JyslCommonModel {
 				bindInfo.currenttime = jsObj.optLong("currenttime",  0);
 				
 				long curtime = System.currentTimeMillis();
-				Long  time2 = (curtime - bindInfo.showtime) /oneday;
-				if (time2>= 1) {
+				Long  days = (curtime - bindInfo.showtime) /oneday;
+				if (days>= 1) {
 					bindInfo.userName = jsObj.optString("userName", "");
 					bindInfo.userId = jsObj.optString("userId", "");
 					bindInfo.showtime = curtime;

@@ -81,11 +81,11 @@ public class JyslRegisterModel {
 							JyslSDK.getInstance().getActivity()
 									.startActivity(intent);
 						} else {
-							JyslQuickAccountInfoPage dialog = new JyslQuickAccountInfoPage(
+							JyslQuickAccountInfoPage accountInfoPage = new JyslQuickAccountInfoPage(
 									JyslSDK.getInstance().getActivity(), username,
 									password);
-							dialog.show();
-							dialog.dismiss();
+							accountInfoPage.show();
+							accountInfoPage.dismiss();
 							try {
 								quickloginInfo.Show(JyslSDK.getInstance()
 										.getActivity(), username, password,
@@ -107,11 +107,11 @@ public class JyslRegisterModel {
 						}
 					} else {
 						JYSLConfigManager.idno_check = true;
-						JyslQuickAccountInfoPage dialog = new JyslQuickAccountInfoPage(
+						JyslQuickAccountInfoPage accountInfoPage = new JyslQuickAccountInfoPage(
 								JyslSDK.getInstance().getActivity(), username,
 								password);
-						dialog.show();
-						dialog.dismiss();
+						accountInfoPage.show();
+						accountInfoPage.dismiss();
 						try {
 							quickloginInfo.Show(JyslSDK.getInstance()
 									.getActivity(), username, password,
@@ -224,10 +224,10 @@ public class JyslRegisterModel {
 		
 	public static void getRegisterName(EditText mPhoneEdit,
 			EditText mPwdEdit) {
-		userResult getRegisterInfo = getrandnameInfo();
-		if(!getRegisterInfo.userName.equals("")&& !getRegisterInfo.pwd.equals("")){	
-			mPhoneEdit.setText(getRegisterInfo.userName);
-			mPwdEdit.setText(getRegisterInfo.pwd);
+		userResult randnameInfo = getrandnameInfo();
+		if(!randnameInfo.userName.equals("")&& !randnameInfo.pwd.equals("")){	
+			mPhoneEdit.setText(randnameInfo.userName);
+			mPwdEdit.setText(randnameInfo.pwd);
 		}else{
 			
 			setRegisterNameformHttp( mPhoneEdit, mPwdEdit);
@@ -321,8 +321,8 @@ public class JyslRegisterModel {
 				res.pwd = jsObj.optString("password", "");
 				res.createtime = jsObj.optLong("currenttime",  0l);
 
-				Long  time2 = (System.currentTimeMillis() - res.createtime) /oneday;
-				if (time2 > 10 || res.createtime == 0
+				Long  days = (System.currentTimeMillis() - res.createtime) /oneday;
+				if (days > 10 || res.createtime == 0
 						|| res.userName.equals("") || res.pwd.equals("")) {
 
 					res.pwd = "";

@@ -230,12 +230,12 @@ public class JyslUserModel {
 				userInfo.setUserId(userObj.optString("user_id"));
 				String token = userObj.optString("token");
 				String sdk_token=userObj.optString("sdk_token");
-				String idno_check="0";
+				String idCheck="0";
 				if(userObj.has("id_check"))
 				{
-					idno_check=userObj.optString("id_check");
+					idCheck=userObj.optString("id_check");
 				}
-				JYSLConfigManager.idno_check=idno_check.equals("1");
+				JYSLConfigManager.idno_check=idCheck.equals("1");
 
 				userInfo.setUserName(username);
 				userInfo.setSpecialUser(userObj.optString("specialUser"));

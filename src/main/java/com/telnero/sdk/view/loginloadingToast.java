@@ -88,7 +88,7 @@ public class loginloadingToast {
      * 1: the tick at 1 s brings it to 0, and the tick at 2 s brings it to -1 and closes the
      * dialog.
      */
-    private static void beginTimeTask(final Activity activity, final Button verCodeBtn, final JyslCallBack<JyslBaseResult> callback) {
+    private static void beginTimeTask(final Activity activity, final Button switchAccountBtn, final JyslCallBack<JyslBaseResult> callback) {
         // An earlier dialog's countdown stops: its callback is not called.
         if (sTimer != null) {
             sTimer.cancel();
@@ -139,13 +139,13 @@ public class loginloadingToast {
             super(context, Style);
             View view = null;
             String str_infoWelcome = "";
-            String manusigen = PlatformConfig.getInstance().getData(
+            String type = PlatformConfig.getInstance().getData(
                     "JYSL_NOMARKED",
                     ""
             );
             // The layout and text depend on the JYSL_NOMARKED config value. "", "0", "true" and "9130"
             // format the username into a string resource, while "game" shows the username alone.
-            switch (manusigen) {
+            switch (type) {
                 case "":
                 case "0":
                 case "true":
@@ -169,10 +169,10 @@ public class loginloadingToast {
 
             // The colour span covers only the username inside the text. For "game" the text is the
             // username itself, so the span starts at 0.
-            int namelong = str_infoWelcome.indexOf(username);
+            int nameStart = str_infoWelcome.indexOf(username);
             SpannableString span = new SpannableString(str_infoWelcome);
             span.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourcesUtil.getColorId(context, "jysl_yellow_background_fa9200"))),
-                    namelong, namelong + username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    nameStart, nameStart + username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             TextView tv = (TextView) view.findViewById(ResourcesUtil.getViewID(context, "txt_tip"));
             btn_jysl_swtich_account = (Button) view.findViewById(ResourcesUtil.getViewID(context, "btn_jysl_swtich_account"));
 

@@ -83,11 +83,10 @@ public class quickloginInfo {
      */
     private static Timer timer = new Timer();
 
-    private static void beginTimeTask(final Activity activity, final Button verCodeBtn, final JyslCallBack<JyslBaseResult> callback) {
+    private static void beginTimeTask(final Activity activity, final Button enterGameBtn, final JyslCallBack<JyslBaseResult> callback) {
         // The first label shows 4 to match the starting value of timeValue.
-        String str_infoWelcome = activity.getString(ResourcesUtil.getStringId(JyslSDK.getInstance().getActivity(), "jysl_quicklogin_entergame"), 4);
-        verCodeBtn.setText(str_infoWelcome);
-        verCodeBtn.setTextColor(ResourcesUtil.getColorState(activity, "jysl_white"));
+        enterGameBtn.setText(activity.getString(ResourcesUtil.getStringId(JyslSDK.getInstance().getActivity(), "jysl_quicklogin_entergame"), 4));
+        enterGameBtn.setTextColor(ResourcesUtil.getColorState(activity, "jysl_white"));
 
         if (timer == null) {
             timer = new Timer();
@@ -108,9 +107,9 @@ public class quickloginInfo {
                                 timer.cancel();
                                 timer = null;
                             }
-                            verCodeBtn.setClickable(true);
-                            verCodeBtn.setText(ResourcesUtil.getStringFormResouse(activity, "jysl_enter_game"));
-                            verCodeBtn.setTextColor(ResourcesUtil.getColorState(activity, "jysl_white"));
+                            enterGameBtn.setClickable(true);
+                            enterGameBtn.setText(ResourcesUtil.getStringFormResouse(activity, "jysl_enter_game"));
+                            enterGameBtn.setTextColor(ResourcesUtil.getColorState(activity, "jysl_white"));
 
 
                             if (null != mDialog) {
@@ -123,15 +122,14 @@ public class quickloginInfo {
                             }
                             return;
                         } else {
-                            String str_infoWelcome = activity.getString(ResourcesUtil.getStringId(JyslSDK.getInstance().getActivity(), "jysl_quicklogin_entergame"), timeValue);
-                            verCodeBtn.setText(str_infoWelcome);
-                            verCodeBtn.setTextColor(ResourcesUtil.getColorState(activity, "jysl_white"));
+                            enterGameBtn.setText(activity.getString(ResourcesUtil.getStringId(JyslSDK.getInstance().getActivity(), "jysl_quicklogin_entergame"), timeValue));
+                            enterGameBtn.setTextColor(ResourcesUtil.getColorState(activity, "jysl_white"));
                         }
                     }
                 });
             }
         };
         timer.schedule(timerTask, 1000, 1000);
-        verCodeBtn.setClickable(true);
+        enterGameBtn.setClickable(true);
     }
 }

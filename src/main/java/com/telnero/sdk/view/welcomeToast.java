@@ -27,23 +27,23 @@ public class welcomeToast {
         String str_infoWelcome = context.getString(ResourcesUtil.getStringId(context, "jysl_account_login_welcome"), username);
         // indexOf finds the first place the username appears in the formatted text, and the colour
         // span covers exactly that part.
-        int namelong = str_infoWelcome.indexOf(username);
+        int nameStart = str_infoWelcome.indexOf(username);
         SpannableString span = new SpannableString(str_infoWelcome);
         span.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourcesUtil.getColorId(context, "jysl_yellow_background_fa9200"))),
-                namelong, namelong + username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                nameStart, nameStart + username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         Toast toastStart = new Toast(context);
         View view = LayoutInflater.from(context)
                 .inflate(ResourcesUtil.getLayoutId(context, "jyslsdk_toast_account_welcome"), null);
         // 给布局文件中的图片设置ICON
         ImageView iv_logo = (ImageView) view.findViewById(ResourcesUtil.getViewID(context, "img_logo"));
-        String manusigen = PlatformConfig.getInstance().getData(
+        String type = PlatformConfig.getInstance().getData(
                 "JYSL_NOMARKED",
                 ""
         );
         // The logo is set only when the layout has img_logo. An empty or "0" config leaves the
         // layout's own image.
         if (iv_logo != null) {
-            switch (manusigen) {
+            switch (type) {
                 case "9130":
                     int id     = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_icon9130");
                     iv_logo.setImageResource(id);

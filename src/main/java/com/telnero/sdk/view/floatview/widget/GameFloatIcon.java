@@ -65,8 +65,8 @@ public class GameFloatIcon
     }
 
     @SuppressLint("NewApi")
-    public GameFloatIcon(Context context, AttributeSet attrs, int defStyle, int widthId,
-                         int heightId) {
+    public GameFloatIcon(Context context, AttributeSet attrs, int defStyle, int width,
+                         int height) {
         super(context, attrs, defStyle);
         // The final point sizes must be assigned here, before anything that draws reads them.
         POINT_PADDING = CommonUtils.dip2px(context, 6);
@@ -456,7 +456,7 @@ public class GameFloatIcon
                 }
                 setPressed(true);
                 if (1 == mFloatFlag) {
-                    startScaleAnimation(lastShowSideIsLeft, true);
+                    startScaleAnimation(lastShowSideIsRight, true);
                 }
                 break;
             case MotionEvent.ACTION_OUTSIDE:
@@ -523,7 +523,7 @@ public class GameFloatIcon
     }
     private boolean toRightSide = false;
     private boolean hidePoint = false;
-    private boolean lastShowSideIsLeft = false;
+    private boolean lastShowSideIsRight = false;
     /**
      * True after the first completed snap, for a short click in non-flag-1 mode with a model. In
      * that case startTranslationAnimation picks the side but schedules no tuck and no slide.
@@ -613,7 +613,7 @@ public class GameFloatIcon
         }
         this.hidePoint = hidePoint;
         if (!this.hidePoint) {
-            lastShowSideIsLeft = toRight;
+            lastShowSideIsRight = toRight;
         }
         mScaleAnimator.start();
     }

@@ -153,11 +153,11 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
 					dismiss();
 					GameFloatModel.getInstance(null).switchFloatView(0,true);
 				     	if (v == mRbtnKefu) {
-				     		String pay_type = PlatformConfig.getInstance().getData
+				     		String type = PlatformConfig.getInstance().getData
 			                		("JYSL_NOMARKED","");
 							// For these config values the support page opens even when logged out,
 							// with an empty user id and token.
-							if(pay_type.equals("9130") || pay_type.equals("game")){
+							if(type.equals("9130") || type.equals("game")){
 								String userid = "";
 								String token = "";
 								JyslUserInfo userinfo = JyslUserModel.getLoginUserInfo();
