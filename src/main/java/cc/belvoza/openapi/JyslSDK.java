@@ -573,8 +573,7 @@ public class JyslSDK {
 	 */
 	public void jyslroleUpLevel(JyslRoleParam roleParam) {
 		// 角色升级事件
-		int iSend = (roleParam.getRoleLevel()) % 5;
-		if(iSend == 0)
+		if(roleParam.getRoleLevel() % 5 == 0)
 			JYSLHttpUtil.sendPlayInfo(roleParam, "levelup");
 	}
 
@@ -610,33 +609,27 @@ public class JyslSDK {
 	}
 	
 	public String getGameId() {
-		String sGameId = PlatformConfig.getInstance().getData("JYSL_GAMEID", "");
-		return sGameId;
+		return PlatformConfig.getInstance().getData("JYSL_GAMEID", "");
 	}
 	public String getGameKey() {
-		String sGameKey = PlatformConfig.getInstance().getData("JYSL_SECRECTKEY", "");
-		return sGameKey;
+		return PlatformConfig.getInstance().getData("JYSL_SECRECTKEY", "");
 	}
 
 	public String getSdkPartnerid() {
-		String sPartnerid = PlatformConfig.getInstance().getData("JYSL_PARTNERID", "0");
-		return sPartnerid;
+		return PlatformConfig.getInstance().getData("JYSL_PARTNERID", "0");
 	}
 
 	public String getChannelId() {
-		String sChannelId = PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "0");
-		return sChannelId;
+		return PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "0");
 	}
 
 	public String getSubChannelId() {
 		PlatformUntilTest.getInstance().setData("getSubChannelId","true");
-		String sSubChannelId = PlatformConfig.getInstance().getData("AK_SUB_CHANNELID", "0");
-		return sSubChannelId;
+		return PlatformConfig.getInstance().getData("AK_SUB_CHANNELID", "0");
 	}
 
 	public String getGamePkg() {
-		String sGamePkg = PlatformConfig.getInstance().getData("JYSL_GAME_PKG", "");
-		return sGamePkg;
+		return PlatformConfig.getInstance().getData("JYSL_GAME_PKG", "");
 	}
 	
 	// 显示退出确认框

@@ -114,10 +114,8 @@ public class JyslRechargeSelectActivity extends JyslBaseActivity {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void loadViewLayout() {
-        int viewId = ResourcesUtil.getLayoutId(mActivity,
-                "solvizo_d_dialog_qudao_select");
-
-        setContentView(viewId);
+        setContentView(ResourcesUtil.getLayoutId(mActivity,
+                "solvizo_d_dialog_qudao_select"));
     }
 
     protected void findViewById() {
@@ -183,8 +181,7 @@ public class JyslRechargeSelectActivity extends JyslBaseActivity {
      * 横屏UI view
      */
     public void payLandscape() {
-        int lView = ResourcesUtil.getViewID(mContext, "solvizo_id_scrollview");
-        mHorizontalScrollView = (JyslRechargeHorizontalScrollView) findViewById(lView);
+        mHorizontalScrollView = (JyslRechargeHorizontalScrollView) findViewById(ResourcesUtil.getViewID(mContext, "solvizo_id_scrollview"));
         mAdapter = new JyslHorizontalScrollViewAdapter(mContext, pay_type);
         // The order ID is read from mPayParam when an item is clicked, not when the list is built.
         mHorizontalScrollView
@@ -205,8 +202,7 @@ public class JyslRechargeSelectActivity extends JyslBaseActivity {
     public void payPortrait() {
         mRechargeTypeAdapter = new JyslPortraitAdapter(mContext, pay_type);
         mRechargeTypeAdapter.getCount();
-        int lView = ResourcesUtil.getViewID(mContext, "solvizo_id_channel_list");
-        listView = (ListView) findViewById(lView);
+        listView = (ListView) findViewById(ResourcesUtil.getViewID(mContext, "solvizo_id_channel_list"));
         // The list view is made visible only in portrait; landscape uses the horizontal scroll
         // view instead.
         listView.setVisibility(View.VISIBLE);
@@ -370,8 +366,7 @@ public class JyslRechargeSelectActivity extends JyslBaseActivity {
     public String getWebLink(JyslPayParam payParam, String payType, String desc) {
 
         // The URL depends only on the order ID and the pay type.
-        String payurl = jyslHttp.SdkPay("", payParam.getOrderID(), payType);
-        return payurl;
+        return jyslHttp.SdkPay("", payParam.getOrderID(), payType);
     }
 
     /**

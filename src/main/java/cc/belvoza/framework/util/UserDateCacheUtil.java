@@ -130,9 +130,8 @@ public class UserDateCacheUtil {
     }
 
     public static SharedPreferences getThirdLoginUser() {
-        SharedPreferences sharedPreferences = x.app().getSharedPreferences(
+        return x.app().getSharedPreferences(
                 JYSL_USERINFO, Context.MODE_PRIVATE);
-        return sharedPreferences;
     }
 
     public static boolean isThirdLogin() {
@@ -162,9 +161,8 @@ public class UserDateCacheUtil {
     }
 
     public static String getLastLoginUser(Context context) {
-        String name = context.getSharedPreferences(JYSL_USERINFO,
+        return context.getSharedPreferences(JYSL_USERINFO,
                 Context.MODE_PRIVATE).getString("LastLoginName", "");
-        return name;
     }
 
     public static boolean getLastLoginUserType(Context context) {
@@ -173,27 +171,23 @@ public class UserDateCacheUtil {
     }
 
     public static String getGuestLoginUser(Context context) {
-        String name = context.getSharedPreferences(JYSL_USERINFO,
+        return context.getSharedPreferences(JYSL_USERINFO,
                 Context.MODE_PRIVATE).getString("GuestLoginName", null);
-        return name;
     }
 
     public static String getLoginType(Context context) {
-        String loginType = context.getSharedPreferences(JYSL_USERINFO,
+        return context.getSharedPreferences(JYSL_USERINFO,
                 Context.MODE_PRIVATE).getString("loginType", "");
-        return loginType;
     }
 
     public static String getToken(Context context) {
-        String loginToken = context.getSharedPreferences(JYSL_USERINFO,
+        return context.getSharedPreferences(JYSL_USERINFO,
                 Context.MODE_PRIVATE).getString("loginToken", "");
-        return loginToken;
     }
 
     public static String getNickName(Context context) {
-        String nickName = context.getSharedPreferences(JYSL_USERINFO,
+        return context.getSharedPreferences(JYSL_USERINFO,
                 Context.MODE_PRIVATE).getString("nickName", "");
-        return nickName;
     }
 
     public static Set<String> getAllLoginUser(Context context) {
@@ -439,7 +433,7 @@ public class UserDateCacheUtil {
             String value;
             Map<String, String> valueMap = new HashMap<String, String>();
             while (keyIter.hasNext()) {
-                key = (String) keyIter.next();
+                key = keyIter.next();
                 value = jsonObject.getString(key);
                 valueMap.put(key, value);
             }

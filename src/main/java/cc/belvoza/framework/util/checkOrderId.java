@@ -44,7 +44,7 @@ public class checkOrderId {
 			order.put("uid", JyslSDKConfig.sUid);
 			order.put("account", JyslSDKConfig.sAccount);
 			order.put("cpBill", param.getCpBill());
-			order.put("price", (double) param.getPrice());
+			order.put("price", param.getPrice());
 			order.put("productName", param.getProductName());
 			order.put("extension", param.getExtension());
 			order.put("roleId", param.getRoleId());

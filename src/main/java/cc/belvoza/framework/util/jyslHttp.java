@@ -117,8 +117,7 @@ public class jyslHttp {
             }
         }
         sb.append(Key);
-        String sign = MD5Util.getMd5(sb.toString(), characterEncoding).toLowerCase();
-        return sign;
+        return MD5Util.getMd5(sb.toString(), characterEncoding).toLowerCase();
     }
 
     public static  SortedMap<String, String> mapParam(){
@@ -569,9 +568,7 @@ public class jyslHttp {
 
         try
         {
-            String str = new String(text.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            return URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
         }
         catch (Exception e)
         {
@@ -590,9 +587,7 @@ public class jyslHttp {
 
         try
         {
-            String str = new String(text.getBytes(), "UTF-8");
-            str = URLDecoder.decode(str, "UTF-8");
-            return str;
+            return URLDecoder.decode(new String(text.getBytes(), "UTF-8"), "UTF-8");
         }
         catch (Exception e)
         {

@@ -455,13 +455,11 @@ public class JyslLoginActivity extends JyslBaseDialogAct {
     }
 
     private UserData getFirstUserData() {
-        ArrayList<UserData> filterUser = new ArrayList<UserData>();
         UserData firstUser = null;
         for (UserData user : mAllUsers) {
             if (null == firstUser) {
                 firstUser = user;
             }
-            filterUser.add(user);
         }
         return firstUser;
     }

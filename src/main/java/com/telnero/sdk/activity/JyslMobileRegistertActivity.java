@@ -222,8 +222,6 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 			public void onClick(View v) {
 
 			String phone = mPhoneEdit.getText().toString().trim();
-			String code = mVerificationCodeEdit.getText().toString().trim();
-			String nomalPwd = mPwdEdit.getText().toString().trim();
 			
 			String str = "";
 			if (TextUtils.isEmpty( phone )) {

@@ -769,8 +769,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
 		}
-		MyWebViewClient mywebviewclient = new MyWebViewClient();
-		mWebView.setWebViewClient(mywebviewclient);
+		mWebView.setWebViewClient(new MyWebViewClient());
 		mWebView.setWebChromeClient(new MyWebChromeClient());
 
 		jyslnew_title_bar_button_left.setOnClickListener(new View.OnClickListener() {
@@ -802,8 +801,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new 	Date());
 		String imageFileName = "JPEG_" + timeStamp + "_";
 		File storageDir = getFilesDir();
-		File imageFile = File.createTempFile(imageFileName,".jpg",storageDir);
-		return imageFile;
+		return File.createTempFile(imageFileName,".jpg",storageDir);
 	} 
 	
 

@@ -65,7 +65,7 @@ public class JyslQuickAccountInfoPage extends JyslBaseDialogAct {
                  contentLayout.getMeasuredHeight());
 		 tvusername.setText(mUsername);
 		 tvuserpwd.setText(mUserpwd);
-		 String tip = mContext.getString(ResourcesUtil.getStringId(mContext, "jysl_quicklogin_tip"),(Object)AppInfo.getAppName());
+		 String tip = mContext.getString(ResourcesUtil.getStringId(mContext, "jysl_quicklogin_tip"),AppInfo.getAppName());
 		 int appNameStart = tip.indexOf(AppInfo.getAppName());
 		 SpannableString spannableTip = new SpannableString(tip);
 		 spannableTip.setSpan(new ForegroundColorSpan(JyslSDK.getInstance().getActivity().getResources().getColor(ResourcesUtil.getColorId(JyslSDK.getInstance().getActivity(), "jysl_gray_text_333333"))), appNameStart, appNameStart+AppInfo.getAppName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -119,8 +119,7 @@ public class JyslQuickAccountInfoPage extends JyslBaseDialogAct {
 	}
 	public void ImageShow(File file) {  
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
-        Uri uri = Uri.fromFile(file);  
-        intent.setData(uri);  
+        intent.setData(Uri.fromFile(file));
         JyslSDK.getInstance().getActivity().sendBroadcast(intent);  
     } 
 }

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cc.belvoza.framework.util.AppUtil;
-import cc.belvoza.framework.util.BaseData;
 import cc.belvoza.framework.util.ResourcesUtil;
 import cc.belvoza.framework.util.UserData;
 
@@ -93,7 +92,7 @@ public class LoginAdapter extends BaseAdapter{
                 if(mUsers==null|| mUsers.size() <1 )return;
                 // The stored file is deleted before the remove below, while get(position) still
                 // points at this user.
-                AppUtil.deleteDataFile((BaseData) mUsers.get(position));
+                AppUtil.deleteDataFile(mUsers.get(position));
                 if (mPassword != null) {
                     // When the deleted account is the one shown in the name field, another saved
                     // account fills the fields. This only happens when a password view was

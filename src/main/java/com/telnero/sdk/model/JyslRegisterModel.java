@@ -164,10 +164,7 @@ public class JyslRegisterModel {
 						public void onSuccess(JSONObject json) {
 							JyslCommonModel.stopTimer();
 							JyslUserModel.setFirstRegister(false);
-							String user_id = json.optString("user_id");
 							String username = json.optString("username");
-							String token = json.optString("token");
-							String sdk_token = json.optString("sdk_token");
 							String id_check = json.optString("id_check");
 							String open_id_check = json.optString("open_id_check");
 							// 注册时检查身份认证状态

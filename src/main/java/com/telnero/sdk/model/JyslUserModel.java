@@ -39,11 +39,7 @@ public class JyslUserModel {
 	
 	public static void setLoginUserInfo(JyslUserInfo loginUser){
 		
-		if(loginUser == null) {
-			user = null;
-		}else {
-			user = loginUser;
-		}
+		user = loginUser;
 	}
 
 	public static JyslUserInfo getLoginUserInfo() {
@@ -145,7 +141,6 @@ public class JyslUserModel {
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
 
-				jsonObject.optString("username");
 				String open_id_check = jsonObject.optString("open_id_check");
  				String id_check =jsonObject.optString("id_check");
 

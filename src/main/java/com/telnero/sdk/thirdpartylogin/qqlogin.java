@@ -95,7 +95,6 @@ public class qqlogin {
 					public void onSuccess(JSONObject jsonObject) {
 	 
 							String username = jsonObject.optString("username");
- 							jsonObject.optString("sdk_token");
  							JyslUserModel.parseSuccessLogin(JyslSDK.getInstance().getActivity(), jsonObject, username, "",false);
 						
 					}

@@ -64,10 +64,6 @@ public class wxlogin {
 						}
 						mLastWxLoginTime = System.currentTimeMillis();
 						
-						 jsObj.optString("state");
-						 jsObj.optString("code");
-						 jsObj.optString("transaction");
-						jsObj.optString("state");
 						String openLoginId =PlatformConfig.getInstance().getData("JYSL_WXID", "");
 						String auth =jsObj.optString("code");
 					 	jyslHttp.SdkOpenLogin(auth,openLoginId  , "wx", new jyslHttp.HttpCallback() {
@@ -76,7 +72,6 @@ public class wxlogin {
 							public void onSuccess(JSONObject jsonObject) {
 		
  								String username = jsonObject.optString("username");
-	  							jsonObject.optString("sdk_token");
  					 
 	  							JyslUserModel.parseSuccessLogin(JyslSDK.getInstance().getActivity(), jsonObject, username , "",false);
  										

@@ -183,10 +183,9 @@ public class loginloadingToast {
             Window window = getWindow();
             window.setGravity(Gravity.TOP);
             WindowManager.LayoutParams wl = window.getAttributes();
-            int hpi = ComUtil.getHpixels(JyslSDK.getInstance().getActivity());
-            // The dialog is anchored at TOP, so y is the offset from the top: a quarter of
-            // ComUtil.getHpixels, e.g. 1920 gives 480.
-            wl.y = hpi / 4 * 1;
+            // The dialog is anchored at TOP, so y is the offset from the top: a quarter of the screen
+            // height.
+            wl.y = ComUtil.getHpixels(JyslSDK.getInstance().getActivity()) / 4;
             window.setAttributes(wl);
         }
     }

@@ -45,12 +45,10 @@ public class welcomeToast {
         if (iv_logo != null) {
             switch (type) {
                 case "9130":
-                    int id     = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_icon9130");
-                    iv_logo.setImageResource(id);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_icon9130"));
                     break;
                 case "game":
-                    int id2    = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_game_logo");
-                    iv_logo.setImageResource(id2);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_game_logo"));
                     break;
                 case "":
                 case "0":
