@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import cc.belvoza.framework.util.AppUtil;
 import cc.belvoza.framework.util.ResourcesUtil;
 import cc.belvoza.framework.util.UserData;
-import cc.belvoza.openapi.JyslSDK;
 import com.telnero.sdk.JYSLConfigManager;
 import com.telnero.sdk.activity.*;
 import com.telnero.sdk.view.JyslTipDailog;
@@ -93,7 +91,7 @@ public class AccountJobsTest extends GameTestBase {
 		fill("et_username", "", "et_pwd", "");
 		AppUtil.saveDatatoFile(new UserData("9", "older1", "older1", "olderpw", "t", "s", "1", true));
 		click("jysl_login_iv_more");
-		PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) pop.getContentView();
 		assertEquals(game.getResources().getColor(ResourcesUtil.getColorId(game, "sdk_line3")), ((ColorDrawable) list.getDivider()).getColor());
 		assertEquals(2, list.getAdapter().getCount());

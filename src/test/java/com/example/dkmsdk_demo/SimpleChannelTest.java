@@ -113,7 +113,6 @@ public class SimpleChannelTest extends GameTestBase {
 		assertFalse(JyslSDK.getInstance().onBackPressed());
 		click(tapFloat(), DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(JyslSDK.getInstance().onBackPressed());
-		JyslSDK.getInstance().setIsCpExitGame(false); // a static flag the SDK reset between tests leaves alone
 	}
 
 	@Test

@@ -37,7 +37,6 @@ import okhttp3.OkHttpClient;
 /** Set-up, init, role events, splash, getters, back press: from the demo game. */
 public class StartJobsTest extends GameTestBase {
 
-	/** GameTestBase leaves xUtils the first test's application and its preferences. */
 	@Test
 	public void applicationSetsUpTheSdk() {
 		assertEquals("1001 demo 1", JyslSDKConfig.JYSL_GAMEID + " " + CrashReport.getUserData(game, "pkg") + " "
