@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static facade the game calls; it forwards each call to the user, pay and statistics singletons
+ * Facade the game calls; it forwards each call to the user, pay and statistics singletons
  * and records each call in PlatformUntilTest.
  */
 public class JyslSDK {
@@ -251,9 +251,7 @@ public class JyslSDK {
 							JyslSDKConfig.Floating_window = data.has("floating_window") ? data.getJSONObject("floating_window") : null;
 
 							if(null != JyslSDKConfig.Floating_window) {
-								// The file name joins game id and package, e.g. id 100 and package
-								// com.a.b give "jyslfloating_window100com.a.bcom.a.b"… no:
-								// "jyslfloating_window100com.a.b.cfg".
+								// The file name joins game id and package.
 								String cfgname  = "floating_window" + PlatformConfig.getInstance().getData("JYSL_GAMEID", "") + PlatformConfig.getInstance().getData("JYSL_GAME_PKG", "");
 								String cfgfile = AppUtil.CONFIG_PATH + "jysl" + cfgname + ".cfg";
 								AppUtil.saveLocalConfigData(cfgfile, cfgname, JyslSDKConfig.Floating_window.toString());
@@ -569,7 +567,7 @@ public class JyslSDK {
 		JYSLHttpUtil.sendPlayInfo(roleParam, "enter");
 	}
 	/**
-	 * Reports only levels divisible by 5: level 10 is sent, level 12 is not. Level 0 also passes.
+	 * Reports only levels divisible by 5, level 0 included.
 	 */
 	public void jyslroleUpLevel(JyslRoleParam roleParam) {
 		// 角色升级事件

@@ -43,8 +43,7 @@ public class JYSLSDK {
 	private String mToken ="";
 	private JyslPayParam mParam = null;
 	/**
-	 * Throttle window in milliseconds for onResume's order check. 5000/1000 prints as 5 in the log
-	 * message.
+	 * Throttle window in milliseconds for onResume's order check.
 	 */
 	private long mTimeOut = 5000;
 	private long mLastCheckOrderTime = 0;
@@ -145,9 +144,8 @@ public class JYSLSDK {
 	}
 
 	/**
-	 * In the result, uid is the user id with JYSL_GAME_PKG appended. For example, "123" and "abc"
-	 * give "123abc". The stored sUid, userid and account keep the bare id. A JSONException is
-	 * dropped silently.
+	 * In the result, uid is the user id with JYSL_GAME_PKG appended. The stored sUid, userid and
+	 * account keep the bare id. A JSONException is dropped silently.
 	 */
 	public void loginVerifyToken(JyslLoginResult result){
 		JyslSDKConfig.sUid = result.getUserInfo().getUserId();
@@ -293,8 +291,7 @@ public class JYSLSDK {
 	public void onResume() {
 		if(JyslSDK.getInstance().getActivity() != null) {
 			FloatManager.getInstance().floatResume(JyslSDK.getInstance().getActivity());
-			// Example: a check at t=0 makes a resume at t=3000 skip the order check, and a resume at
-			// t=6000 checks again. JYSLPlatform.onResume runs either way.
+			// JYSLPlatform.onResume runs either way.
 			if(System.currentTimeMillis() - mLastCheckOrderTime < mTimeOut){
 				JYSLLogUtil.d(mTimeOut/1000+"秒钟之内调用过该onResume接口，无法继续调用");
 				JYSLPlatform.getInstance().onResume();

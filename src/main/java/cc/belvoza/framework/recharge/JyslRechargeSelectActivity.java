@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class JyslRechargeSelectActivity extends JyslBaseActivity {
     private Activity mActivity = null;
-    private ListView listView = null; // 垂直叫表
+    private ListView listView = null; // 垂直列表
     private HorizontalScrollView scrollView = null;
     private View payView = null;
 

@@ -85,7 +85,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 	private TextView ed_errortips;
 	private ImageView jysl_iv_surepwd_see,jysl_iv_pwd_see,jysl_iv_phone_delete,jysl_iv_phone_delete2,jysl_iv_oldpwd_see,jysl_iv_newpwd_see;//ImageView id
 
-	private long mTimeOut = 4*1000;		// 定义4秒会话超时
+	private long mTimeOut = 4*1000;		//防止重复提交，时间限定为4秒钟
 	private long mLastIdCheckTime = 0;
 
 	private EditText et_mobile = null;      //手机号码

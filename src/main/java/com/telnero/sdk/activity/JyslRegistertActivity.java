@@ -300,7 +300,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
      * Checks run in this order: empty name, userName-like name, empty password, then name and
      * password length in the 6-12 range, inclusive. A name that passes VerifyUtil.isPhone is sent
      * to the mobile registration dialog (type 3) and is not registered here. Lengths are of
-     * trimmed text, so "abc12" (5) is rejected and "abc123" (6) passes.
+     * the trimmed text.
      */
     private void userNameRegister(String userName, String password) {
         if (TextUtils.isEmpty(userName)) {

@@ -204,8 +204,7 @@ public class JyslSaftbind extends JyslBaseDialogAct {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 当按下返回键,返回登录界面
         boolean handled = true;
-        // Back stops the timer and opens the login dialog (type 1). This dialog is not dismissed
-        // here.
+        // Back stops the timer and opens the login dialog, which hides this one with the others.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             JyslCommonModel.stopTimer();
             JyslDialogManager.show(mContext, JyslDialogManager.TYPE_LOGIN);

@@ -51,8 +51,7 @@ public class JyslUserAuth extends JyslBaseActivity{
     private String mPassword = "";
     private String mUsername = "";
     /**
-     * Repeat-submit window in ms: a second tap 3 s after the first is dropped and only logged,
-     * while one 5 s later is sent.
+     * Repeat-submit window in ms: a second tap within it is dropped and only logged.
      */
     private long mTimeOut = 4 * 1000; //防止重复提交，时间限定为4秒钟
     private long mLastIdCheckTime = 0; //上次实名认证的时间

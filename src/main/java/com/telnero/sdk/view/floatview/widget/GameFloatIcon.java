@@ -375,8 +375,6 @@ public class GameFloatIcon
 
     /**
      * Fits the drawable into mWidth x mHeight and centres it, shrinking only and never enlarging.
-     * A 96x96 image gives scale 0.5 and offset 0. A 32x40 image keeps scale 1, with dx = (48 - 32)
-     * * 0.5 + 0.5 = 8 and dy = 4 (in units of mWidth and mHeight).
      */
     private void setFloatImageMatrix() {
         Drawable img = getDrawable();
