@@ -295,7 +295,7 @@ public class JyslSDK {
 	}
 
 	public void setResultCallback(JyslResultCallback jyslResultCallback) {
-		JyslSDK.this.resultCallback = jyslResultCallback;
+		this.resultCallback = jyslResultCallback;
 	}
 
 	/**

@@ -38,7 +38,6 @@ import cc.belvoza.framework.util.AppUtil;
 import cc.belvoza.framework.util.JYSLLogUtil;
 import cc.belvoza.framework.util.PlatformConfig;
 import cc.belvoza.framework.util.ResourcesUtil;
-import cc.belvoza.framework.util.SharePreferencesHelper;
 import cc.belvoza.framework.util.ToastUtil;
 import cc.belvoza.framework.util.UserData;
 import cc.belvoza.framework.util.UserDateCacheUtil;
@@ -1029,7 +1028,7 @@ public class JyslPersoncenter extends JyslBaseActivity {
 	        }, null);
 	    }
 
-	    public void openFileChooser(android.webkit.ValueCallback<android.net.Uri> uploadMsg, String acceptType, String capture)
+	    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
 	    {
 	        this.openFileChooser(uploadMsg, acceptType);
 	    }

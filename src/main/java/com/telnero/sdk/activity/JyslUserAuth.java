@@ -19,7 +19,6 @@ import cc.belvoza.framework.util.ToastUtil;
 import cc.belvoza.framework.util.jyslHttp;
 import cc.belvoza.openapi.JyslSDK;
 
-import com.telnero.sdk.JYSLConfigManager;
 import com.telnero.sdk.listener.JyslCallBack;
 import com.telnero.sdk.model.JyslUserModel;
 import com.telnero.sdk.result.JyslBaseResult;

@@ -215,7 +215,7 @@ public class JyslCommonModel {
 	}
 
 	
-	private static Long oneday = 24 * 60 * 60 * 1000l;
+	private static Long oneday = 24 * 60 * 60 * 1000L;
 	
 	public static class BindResult{
 		String userName = "";

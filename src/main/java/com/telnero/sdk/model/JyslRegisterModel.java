@@ -299,11 +299,11 @@ public class JyslRegisterModel {
 		}	
 	}	
 	
-	public static Long  oneday  = 24 * 60 * 60 * 1000l;
+	public static Long  oneday  = 24 * 60 * 60 * 1000L;
 	public static class userResult{
 		String userName = "";
 		String pwd = "";
-		Long createtime = 0l;
+		Long createtime = 0L;
 	}	
 	public static userResult getrandnameInfo() {
 	
@@ -316,14 +316,14 @@ public class JyslRegisterModel {
 				JSONObject jsObj = new JSONObject(info);
 				res.userName = jsObj.optString("username", "");
 				res.pwd = jsObj.optString("password", "");
-				res.createtime = jsObj.optLong("currenttime",  0l);
+				res.createtime = jsObj.optLong("currenttime",  0L);
 
 				Long  days = (System.currentTimeMillis() - res.createtime) /oneday;
 				if (days > 10 || res.createtime == 0
 						|| res.userName.equals("") || res.pwd.equals("")) {
 
 					res.pwd = "";
-					res.createtime = 0l;
+					res.createtime = 0L;
 
 					SharePreferencesHelper.getInstance().setCommonPreferences(
 							x.app(), Context.MODE_PRIVATE, "data", "randname", "");

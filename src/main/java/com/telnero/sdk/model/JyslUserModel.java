@@ -269,8 +269,7 @@ public class JyslUserModel {
 				JyslSDKConfig.sToken = userInfo.getToken();
 				JyslSDKConfig.sUserName = userInfo.getUserName();
 
-				switch (userInfo.getUserType(
-				)) {
+				switch (userInfo.getUserType()) {
 				// third-party (WeChat / QQ) accounts
 				case 3:
 				case 4:

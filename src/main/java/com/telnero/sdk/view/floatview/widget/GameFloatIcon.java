@@ -128,7 +128,6 @@ public class GameFloatIcon
                                                 "jysl_float_hide9130");
                                         break;
                                 }
-                                ;
                                 setImageResource(ResourcesUtil.getDrawableId(
                                         JyslSDK.getInstance().getActivity(),
                                         FloatManager.getInstance().getFloatIcon()));
@@ -156,7 +155,6 @@ public class GameFloatIcon
                                                 "jysl_float_hide9130");
                                         break;
                                 }
-                                ;
                                 setImageResource(ResourcesUtil.getDrawableId(
                                         JyslSDK.getInstance().getActivity(),
                                         FloatManager.getInstance().getFloatIcon()));
@@ -492,7 +490,7 @@ public class GameFloatIcon
                     }
                     // A release that is not treated as a snap switches the float view to state 2,
                     // unless this is flag-1 mode.
-                    if ((1 != mFloatFlag && mModel != null)) {
+                    if (1 != mFloatFlag && mModel != null) {
                         // 激活状态
                         mModel.switchFloatView(2,
                                 false);

@@ -107,8 +107,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
 		mRbtnKefu.setOnClickListener(this);
 		// A value of "game" or "9130" swaps the head image and hides the gift button. Any other
 		// value, including the "" default, keeps the layout as inflated.
-		String type = PlatformConfig.getInstance().getData
-        		("JYSL_NOMARKED","");
+		String type = PlatformConfig.getInstance().getData("JYSL_NOMARKED","");
 		switch (type) {
 		case "game":
 			jysl_rbtn_float_head.setImageResource(ResourcesUtil.getDrawableId(mContext, "jysl_game_logo"));
@@ -150,8 +149,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
 					GameFloatModel.getInstance(null).switchFloatView(0,true);
 							
 				     	if (v == mRbtnKefu) {
-							String type = PlatformConfig.getInstance().getData
-			                		("JYSL_NOMARKED","");
+							String type = PlatformConfig.getInstance().getData("JYSL_NOMARKED","");
 							// For these config values the support page opens even when logged out,
 							// with an empty user id and token.
 							if(type.equals("9130") || type.equals("game")){

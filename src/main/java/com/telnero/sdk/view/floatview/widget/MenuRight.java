@@ -108,8 +108,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
 		mRbtnKefu.setOnClickListener(this);
 		setContentView(mMeunView);
 		
-		String type = PlatformConfig.getInstance().getData
-        		("JYSL_NOMARKED","");
+		String type = PlatformConfig.getInstance().getData("JYSL_NOMARKED","");
 		// "game" or "9130" swaps the head image and hides the gift button. Any other value,
 		// including the "" default, keeps the inflated layout.
 		switch (type) {
@@ -153,8 +152,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
 					dismiss();
 					GameFloatModel.getInstance(null).switchFloatView(0,true);
 				     	if (v == mRbtnKefu) {
-				     		String type = PlatformConfig.getInstance().getData
-			                		("JYSL_NOMARKED","");
+				     		String type = PlatformConfig.getInstance().getData("JYSL_NOMARKED","");
 							// For these config values the support page opens even when logged out,
 							// with an empty user id and token.
 							if(type.equals("9130") || type.equals("game")){
