@@ -29,8 +29,8 @@ import com.telnero.sdk.view.JyslTipDailog;
 import com.telnero.sdk.view.loginloadingToast;
 import com.telnero.sdk.view.floatview.widget.FloatContainer;
 
-/** The JYSL account jobs from the demo game's buttons against the stand-in server. */
-public class AccountJobsTest extends GameTestBase {
+/** The JYSL account dialogs from the demo game's buttons against the stand-in server. */
+public class AccountTest extends GameTestBase {
 
 	private long lastLogin;
 

@@ -35,7 +35,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import okhttp3.OkHttpClient;
 
 /** Set-up, init, role events, splash, getters, back press: from the demo game. */
-public class StartJobsTest extends GameTestBase {
+public class StartTest extends GameTestBase {
 
 	@Test
 	public void applicationSetsUpTheSdk() {
