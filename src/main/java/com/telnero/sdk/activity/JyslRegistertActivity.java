@@ -297,7 +297,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     }
 
     /**
-     * Checks run in this order: empty name, userName-like name, empty password, then name and
+     * Checks run in this order: empty name, phone-like name, empty password, then name and
      * password length in the 6-12 range, inclusive. A name that passes VerifyUtil.isPhone is sent
      * to the mobile registration dialog (type 3) and is not registered here. Lengths are of
      * the trimmed text.
